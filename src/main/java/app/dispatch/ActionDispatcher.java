@@ -1,0 +1,491 @@
+package app.dispatch;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.cct.CctTransportBackend;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.retries.Function;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.firebase.encoders.EncodingException;
+
+import free.download.allvideodownloader.privatebrowser.R;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedVideoActivity;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedVideoActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
+import free.download.allvideodownloader.privatebrowser.activity.MainActivity$13;
+import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity;
+import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.VideoPlayerActivity;
+import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
+import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity$2;
+import free.download.allvideodownloader.privatebrowser.custom.GGIAdListener;
+import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
+
+import app.task.ActionTask;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Dispatches each callback to a specific body chosen by a numeric kind and the provided target
+ * object.
+ */
+public final class ActionDispatcher
+        implements Function,
+        SynchronizationGuard.CriticalSection,
+        SQLiteEventStore.Function,
+        NativeAd.OnNativeAdLoadedListener,
+        GGIAdListener {
+    // Selects which body runs for the shared interface methods; set by the constructor used.
+    public final int kind;
+    /**
+     * Holds the object that the constructor for this kind received. Each method casts it back to
+     * the type that its case expects.
+     */
+    public final Object target;
+
+    @Override
+    public void AdStatusListener(int status) {
+        // The status value is ignored. Kinds 7 to 14 and any other kind fall through to the
+        // default, which casts to EditImageActivity, so call this only on a dispatcher built for
+        // one of the listed targets or for an EditImageActivity.
+        switch (kind) {
+
+
+            // Inner-class targets post the task to their enclosing activity, so the task runs on
+            // that activity's UI thread.
+            case 7:
+                DownloadedVideoActivity$1 downloadedVideoActivity$1 = (DownloadedVideoActivity$1) target;
+                downloadedVideoActivity$1.this$0.runOnUiThread(new ActionTask(downloadedVideoActivity$1));
+                break;
+
+            case 8:
+                ImageViewerActivity imageViewerActivity = (ImageViewerActivity) target;
+                imageViewerActivity.runOnUiThread(new ActionTask(imageViewerActivity));
+                break;
+
+            case 9:
+                MainActivity$13 mainActivity$13 = (MainActivity$13) target;
+                mainActivity$13.this$0.runOnUiThread(new ActionTask(mainActivity$13));
+                break;
+
+            case 11:
+                ProgressDownloadActivity$1 progressDownloadActivity$1 = (ProgressDownloadActivity$1) target;
+                progressDownloadActivity$1.this$0.runOnUiThread(new ActionTask(progressDownloadActivity$1));
+                break;
+
+            case 12:
+                VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) target;
+                videoPlayerActivity.runOnUiThread(new ActionTask(videoPlayerActivity));
+                break;
+
+            case 13:
+                WhatsStatusActivity whatsStatusActivity = (WhatsStatusActivity) target;
+                whatsStatusActivity.runOnUiThread(new ActionTask(whatsStatusActivity));
+                break;
+            case 14:
+                WhatsStatusActivity$2 whatsStatusActivity$2 = (WhatsStatusActivity$2) target;
+                whatsStatusActivity$2.outer.runOnUiThread(new ActionTask(whatsStatusActivity$2));
+                break;
+
+            default:
+                EditImageActivity editImageActivity = (EditImageActivity) target;
+                editImageActivity.runOnUiThread(new ActionTask(editImageActivity));
+                break;
+
+
+        }
+    }
+
+    /**
+     * Each constructor fixes the kind. The kind must match the case or default that handles the
+     * target's type in the interface method being called, or the cast there throws
+     * ClassCastException.
+     */
+    public ActionDispatcher(DownloadedVideoActivity$1 target) {
+        this.kind = 7;
+        this.target = target;
+    }
+
+    public ActionDispatcher(DownloadedVideoActivity target) {
+        this.kind = 6;
+        this.target = target;
+    }
+
+    public ActionDispatcher(ImageViewerActivity target) {
+        this.kind = 8;
+        this.target = target;
+    }
+
+    public ActionDispatcher(MainActivity$13 target) {
+        this.kind = 9;
+        this.target = target;
+    }
+
+    public ActionDispatcher(ProgressDownloadActivity$1 target) {
+        this.kind = 11;
+        this.target = target;
+    }
+
+    public ActionDispatcher(ProgressDownloadActivity target) {
+        this.kind = 10;
+        this.target = target;
+    }
+
+    public ActionDispatcher(VideoPlayerActivity target) {
+        this.kind = 12;
+        this.target = target;
+    }
+
+    public ActionDispatcher(WhatsStatusActivity$2 target) {
+        this.kind = 14;
+        this.target = target;
+    }
+
+    public ActionDispatcher(WhatsStatusActivity target) {
+        this.kind = 13;
+        this.target = target;
+    }
+
+    public ActionDispatcher(EditImageActivity target) {
+        this.kind = 15;
+        this.target = target;
+    }
+
+    public ActionDispatcher(Map<Long, Set<SQLiteEventStore.Metadata>> target) {
+        this.kind = 5;
+        this.target = target;
+    }
+
+    public ActionDispatcher(CctTransportBackend target) {
+        this.kind = 0;
+        this.target = target;
+    }
+
+    public ActionDispatcher(WorkInitializer target) {
+        this.kind = 2;
+        this.target = target;
+    }
+
+    public ActionDispatcher(EventStore target) {
+        this.kind = 1;
+        this.target = target;
+    }
+
+    @Override
+    public Object apply(Object input) {
+        try {
+            // Only kind 0 has its own case. Every other kind reaches the default and needs a Map
+            // target and a Cursor input.
+            switch (kind) {
+
+                default:
+                    Map<Long, Set<SQLiteEventStore.Metadata>> map = (Map<Long, Set<SQLiteEventStore.Metadata>>) target;
+                    Cursor cursor = (Cursor) input;
+
+                    // Group metadata rows by event id
+                    final Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
+                    // Rows are grouped into a set per id from column 0, using columns 1 and 2 for
+                    // each entry. An empty cursor leaves the map unchanged, and the cursor is not
+                    // closed here.
+                    while (cursor.moveToNext()) {
+                        long sourceId = cursor.getLong(0);
+                        Set<SQLiteEventStore.Metadata> events = map.get(sourceId);
+                        if (events == null) {
+                            events = new HashSet<>();
+                            map.put(sourceId, events);
+                        }
+                        events.add(
+                                new SQLiteEventStore.Metadata(
+                                        cursor.getString(1), cursor.getString(2)));
+                    }
+                    // The result is the mutated map passed to the constructor, not the return
+                    // value.
+                    return null;
+
+                case 0: {
+                    CctTransportBackend cctTransportBackend = (CctTransportBackend) target;
+                    CctTransportBackend.HttpRequest request = (CctTransportBackend.HttpRequest) input;
+                    Logging.d("CctTransportBackend", "Making request to: %s", request.url);
+                    HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
+                    // 30000 ms gives a 30-second connect timeout. The read timeout comes from the
+                    // backend instance.
+                    connection.setConnectTimeout(30000);
+                    connection.setReadTimeout(cctTransportBackend.readTimeout);
+                    connection.setDoOutput(true);
+                    // Redirects are not followed automatically, so 301, 302 and 307 reach the
+                    // status check below.
+                    connection.setInstanceFollowRedirects(false);
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.0.0"));
+                    connection.setRequestProperty("Content-Encoding", "gzip");
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    connection.setRequestProperty("Accept-Encoding", "gzip");
+                    String apiKey = request.apiKey;
+                    if (apiKey != null) {
+                        connection.setRequestProperty("X-Goog-Api-Key", apiKey);
+                    }
+
+                    // Closing the gzip stream writes its trailer before the response is requested.
+                    // Reading the status first would send an incomplete body.
+                    try (OutputStream outputStream = connection.getOutputStream();
+                            OutputStream gzipStream = new GZIPOutputStream(outputStream)) {
+                        cctTransportBackend.dataEncoder.encode(
+                                request.requestBody, new BufferedWriter(new OutputStreamWriter(gzipStream)));
+                    } catch (ConnectException | UnknownHostException e) {
+                        // ConnectException and UnknownHostException are subclasses of IOException.
+                        // They must stay in the first catch to map to 500 instead of the 400
+                        // below.
+                        Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                        return new CctTransportBackend.HttpResponse(500, null, 0L);
+                    } catch (EncodingException | IOException e) {
+                        Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+                        return new CctTransportBackend.HttpResponse(400, null, 0L);
+                    }
+
+                    // Failures after the body is written are not mapped to a status code. They
+                    // propagate through the outer catch.
+                    int responseCode = connection.getResponseCode();
+                    Logging.i("CctTransportBackend", "Status Code: " + responseCode);
+                    Logging.i("CctTransportBackend", "Content-Type: " + connection.getHeaderField("Content-Type"));
+                    Logging.i("CctTransportBackend", "Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
+
+                    // Only 301, 302 and 307 count as redirects. Any other non-200 code returns at
+                    // once with no redirect URL and a zero wait.
+                    if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+                        if (responseCode != 200) {
+                            return new CctTransportBackend.HttpResponse(responseCode, null, 0L);
+                        }
+                        // The body is unzipped only when the server labels it gzip. Otherwise it
+                        // is parsed as plain JSON.
+                        try (InputStream inputStream = connection.getInputStream();
+                                InputStream responseStream =
+                                        "gzip".equals(connection.getHeaderField("Content-Encoding"))
+                                                ? new GZIPInputStream(inputStream)
+                                                : inputStream) {
+                            long nextRequestWaitMillis =
+                                    LogResponse.fromJson(new BufferedReader(new InputStreamReader(responseStream)))
+                                            .getNextRequestWaitMillis();
+                            return new CctTransportBackend.HttpResponse(responseCode, null, nextRequestWaitMillis);
+                        }
+                    }
+                    // Redirect: hand the new location back to the caller
+                    String location = connection.getHeaderField("Location");
+                    // Without a Location header the URL constructor throws MalformedURLException,
+                    // which is rethrown unchanged.
+                    return new CctTransportBackend.HttpResponse(responseCode, new URL(location), 0L);
+                }
+            }
+        } catch (Throwable thrown) {
+            // apply cannot declare checked exceptions, so every Throwable, IOException included,
+            // is rethrown as is. Writing `throw` here tells the compiler that the method ends.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public Object execute() {
+        // Only kind 1 has its own case. Every other kind is treated as a WorkInitializer.
+        switch (kind) {
+
+            default:
+                WorkInitializer workInitializer = (WorkInitializer) target;
+                for (TransportContext transportContext : workInitializer.store.loadActiveContexts()) {
+                    // Every context the store reports as active is scheduled with the same second
+                    // argument. An empty list schedules nothing.
+                    workInitializer.scheduler.schedule(transportContext, 1);
+                }
+                return null;
+
+            case 1:
+                EventStore eventStore = (EventStore) target;
+                // The store's cleanUp result is returned directly.
+                return eventStore.cleanUp();
+        }
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+        // Kind 6 binds into DownloadedVideoActivity. Every other kind is cast to
+        // ProgressDownloadActivity.
+        switch (kind) {
+
+            case 6:
+
+                DownloadedVideoActivity downloadedVideoActivity = (DownloadedVideoActivity) target;
+                // An ad that arrives after the activity is going away is destroyed instead of
+                // shown, so it is not kept alive by a dead view tree.
+                if (downloadedVideoActivity.isDestroyed() || downloadedVideoActivity.isFinishing() || downloadedVideoActivity.isChangingConfigurations()) {
+                    unifiedNativeAd.destroy();
+                    return;
+                }
+                // The previous ad is destroyed before the field is replaced. Only the newest ad
+                // stays referenced.
+                if (downloadedVideoActivity.nativeAd != null) {
+                    downloadedVideoActivity.nativeAd.destroy();
+                }
+                downloadedVideoActivity.nativeAd = unifiedNativeAd;
+
+
+                RelativeLayout place_ad = downloadedVideoActivity.findViewById(R.id.place_ad2);
+                TextView place_txt = downloadedVideoActivity.findViewById(R.id.place_txt2);
+                NativeAdView adView = (NativeAdView) downloadedVideoActivity.getLayoutInflater().inflate(R.layout.native_big_ad, null);
+                place_ad.setVisibility(View.VISIBLE);
+                place_txt.setVisibility(View.GONE);
+                adView.setMediaView(adView.findViewById(R.id.ad_media));
+                adView.setIconView(adView.findViewById(R.id.ad_icon));
+                adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                adView.setBodyView(adView.findViewById(R.id.ad_body));
+                adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+
+                // A failure while filling one asset view is logged and skipped. The ad is still
+                // bound and added below.
+                try {
+                    ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                    adView.getMediaView().setMediaContent(unifiedNativeAd.getMediaContent());
+
+                    // A missing body or call to action becomes INVISIBLE so it keeps its layout
+                    // space. A missing icon becomes GONE.
+                    if (unifiedNativeAd.getBody() == null) {
+                        adView.getBodyView().setVisibility(View.INVISIBLE);
+                    } else {
+                        adView.getBodyView().setVisibility(View.VISIBLE);
+                        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                    }
+
+                    if (unifiedNativeAd.getCallToAction() == null) {
+                        adView.getCallToActionView().setVisibility(View.INVISIBLE);
+                    } else {
+                        adView.getCallToActionView().setVisibility(View.VISIBLE);
+                        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+                    }
+
+                    if (unifiedNativeAd.getIcon() == null) {
+                        adView.getIconView().setVisibility(View.GONE);
+                    } else {
+                        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+                        adView.getIconView().setVisibility(View.VISIBLE);
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // setNativeAd comes after all asset views are registered, so the SDK sees the
+                // final view set.
+                adView.setNativeAd(unifiedNativeAd);
+
+                // Clearing first leaves at most one ad view in the placeholder when ads load
+                // again.
+                place_ad.removeAllViews();
+                place_ad.addView(adView);
+                if (downloadedVideoActivity.adFrame != null)
+                    downloadedVideoActivity.adFrame.setVisibility(View.VISIBLE);
+
+
+                break;
+
+            // Same binding steps as kind 6, using the same place_ad2 and place_txt2 ids, in the
+            // progress activity's own layout.
+            default:
+                ProgressDownloadActivity progressDownloadActivity = (ProgressDownloadActivity) target;
+                if (progressDownloadActivity.isDestroyed() || progressDownloadActivity.isFinishing() || progressDownloadActivity.isChangingConfigurations()) {
+                    unifiedNativeAd.destroy();
+                    return;
+                }
+                if (progressDownloadActivity.nativeAd != null) {
+                    progressDownloadActivity.nativeAd.destroy();
+                }
+                progressDownloadActivity.nativeAd = unifiedNativeAd;
+
+
+                RelativeLayout place_ad1 = progressDownloadActivity.findViewById(R.id.place_ad2);
+                TextView place_txt1 = progressDownloadActivity.findViewById(R.id.place_txt2);
+                NativeAdView adView1 = (NativeAdView) progressDownloadActivity.getLayoutInflater().inflate(R.layout.native_big_ad, null);
+                place_ad1.setVisibility(View.VISIBLE);
+                place_txt1.setVisibility(View.GONE);
+                adView1.setMediaView(adView1.findViewById(R.id.ad_media));
+                adView1.setIconView(adView1.findViewById(R.id.ad_icon));
+                adView1.setHeadlineView(adView1.findViewById(R.id.ad_headline));
+                adView1.setBodyView(adView1.findViewById(R.id.ad_body));
+                adView1.setCallToActionView(adView1.findViewById(R.id.ad_call_to_action));
+
+                try {
+                    ((TextView) adView1.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                    adView1.getMediaView().setMediaContent(unifiedNativeAd.getMediaContent());
+
+                    if (unifiedNativeAd.getBody() == null) {
+                        adView1.getBodyView().setVisibility(View.INVISIBLE);
+                    } else {
+                        adView1.getBodyView().setVisibility(View.VISIBLE);
+                        ((TextView) adView1.getBodyView()).setText(unifiedNativeAd.getBody());
+                    }
+
+                    if (unifiedNativeAd.getCallToAction() == null) {
+                        adView1.getCallToActionView().setVisibility(View.INVISIBLE);
+                    } else {
+                        adView1.getCallToActionView().setVisibility(View.VISIBLE);
+                        ((Button) adView1.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+                    }
+
+                    if (unifiedNativeAd.getIcon() == null) {
+                        adView1.getIconView().setVisibility(View.GONE);
+                    } else {
+                        ((ImageView) adView1.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+                        adView1.getIconView().setVisibility(View.VISIBLE);
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                adView1.setNativeAd(unifiedNativeAd);
+
+                place_ad1.removeAllViews();
+                place_ad1.addView(adView1);
+                if (progressDownloadActivity.adFrame != null)
+                    progressDownloadActivity.adFrame.setVisibility(View.VISIBLE);
+
+
+                break;
+
+        }
+    }
+
+    /** Rethrows any throwable, checked or not, without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast lets a checked exception escape without being declared. The method
+        // never returns normally.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,22 @@
+package app.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
+
+public final class SearchItemClickListener implements AdapterView.OnItemClickListener {
+    public final MainActivity activity;
+
+    @Override public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        MainActivity activity = this.activity;
+        int i2 = MainActivity.currentTabIndex;
+        activity.currentWebView().requestFocus();
+        activity.loadUrl(activity.urlEdit.getText().toString(), activity.currentWebView());
+        activity.urlEdit.clearFocus();
+    }
+
+    public SearchItemClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

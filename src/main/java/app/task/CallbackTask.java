@@ -1,0 +1,124 @@
+package app.task;
+
+import android.content.Intent;
+
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
+import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.MainActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.SettingsActivity$4;
+import free.download.allvideodownloader.privatebrowser.activity.SettingsActivity$4$1;
+import free.download.allvideodownloader.privatebrowser.custom.GGIAdListener;
+import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
+import free.download.allvideodownloader.privatebrowser.model.NVideoModel;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Relays ad and billing callbacks onto the UI thread, or loads a batch of pending events.
+ */
+public final class CallbackTask implements SynchronizationGuard.CriticalSection, GGIAdListener, AcknowledgePurchaseResponseListener {
+
+    /**
+     * kind decides which interface method applies to first and second: kind 0 is for execute(),
+     * kind 4 for the purchase response, and the rest for AdStatusListener.
+     */
+    public final Object first;
+    public final Object second;
+    public final int kind;
+
+    public CallbackTask(final Uploader uploader, final TransportContext context) {
+        this.kind = 0;
+        this.first = uploader;
+        this.second = context;
+    }
+
+    public CallbackTask(final SettingsActivity$4 activity, final Purchase purchase) {
+        this.kind = 4;
+        this.first = activity;
+        this.second = purchase;
+    }
+
+    public CallbackTask(final DownloadFromLinkActivity$1 activity, final CopyOnWriteArrayList copyOnWriteArrayList) {
+        this.kind = 1;
+        this.first = activity;
+        this.second = copyOnWriteArrayList;
+    }
+
+    public CallbackTask(final DownloadFromLinkActivity$1 activity, final ArrayList arrayList) {
+        this.kind = 2;
+        this.first = activity;
+        this.second = arrayList;
+    }
+
+    public CallbackTask(final MainActivity$2 activity, final String s) {
+        this.kind = 3;
+        this.first = activity;
+        this.second = s;
+    }
+
+    public CallbackTask(final FragmentProgress fragmentProgress, final Intent intent) {
+        this.kind = 5;
+        this.first = fragmentProgress;
+        this.second = intent;
+    }
+
+    @Override
+    public void AdStatusListener(int i) {
+        // The ad status code i is not read. Every path only forwards the work to the UI thread as
+        // a SwitchTask.
+        switch (kind) {
+            case 1:
+                DownloadFromLinkActivity$1 activity = (DownloadFromLinkActivity$1) first;
+                //noinspection unchecked
+                CopyOnWriteArrayList<NVideoModel.LinksList> list = (CopyOnWriteArrayList<NVideoModel.LinksList>) second;
+                activity.activity.runOnUiThread(new SwitchTask(activity, list));
+                return;
+            case 2:
+                DownloadFromLinkActivity$1 activity1 = (DownloadFromLinkActivity$1) first;
+                //noinspection unchecked
+                ArrayList<NVideoModel.LinksList> list1 = (ArrayList<NVideoModel.LinksList>) second;
+                activity1.activity.runOnUiThread(new SwitchTask(activity1, list1));
+                return;
+            case 3:
+                MainActivity$2 activity2 = (MainActivity$2) first;
+                String path = (String) second;
+                activity2.this$0.runOnUiThread(new SwitchTask(activity2, path));
+                return;
+            // Covers kind 5. Any other kind reaching here fails the cast to FragmentProgress.
+            default:
+                FragmentProgress fragment = (FragmentProgress) first;
+                Intent intent = (Intent) second;
+                int i2 = FragmentProgress.defaultCode;
+                // Nothing is posted when the fragment is detached or its activity is finishing.
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                    fragment.getActivity().runOnUiThread(new SwitchTask(fragment, intent));
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final Object execute() {
+        final Uploader uploader = (Uploader) this.first;
+        final TransportContext context = (TransportContext) this.second;
+        // Runs inside the guard's critical section and returns the loaded batch as the section's
+        // result.
+        return uploader.c.loadBatch(context);
+    }
+
+    @Override
+    public void onAcknowledgePurchaseResponse(final BillingResult billingResult) {
+        SettingsActivity$4 activity = (SettingsActivity$4) first;
+        Purchase purchase = (Purchase) this.second;
+        // The purchase result is handled on the settings activity's UI thread.
+        activity.this$0.runOnUiThread(new SettingsActivity$4$1(activity, billingResult, purchase));
+    }
+}
