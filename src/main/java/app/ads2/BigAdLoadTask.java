@@ -44,11 +44,11 @@ public final class BigAdLoadTask implements Runnable {
         // The container must not be null. Without an ad_holder, the load still starts.
         View findViewById = view.findViewById(R.id.ad_holder);
         // The shared preferences are filled in on first use from the application instance.
-        if (NativeBannerAdG.prefs == null) {
-            NativeBannerAdG.prefs = PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance());
+        if (NativeBannerAdG.preferences == null) {
+            NativeBannerAdG.preferences = PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance());
         }
         // premium users get no ads
-        if (NativeBannerAdG.prefs.getInt("ad_in_app_prem_status", 0) == 1) {
+        if (NativeBannerAdG.preferences.getInt("ad_in_app_prem_status", 0) == 1) {
             // Premium status skips the load entirely.
             if (findViewById != null) {
                 findViewById.setVisibility(8);
@@ -62,7 +62,7 @@ public final class BigAdLoadTask implements Runnable {
         }
         // The default is "native", so only a different stored value picks the medium rectangle.
         // Its call takes fallbackAdId first, while the native call takes it third.
-        if (NativeBannerAdG.prefs.getString("ad_big_type", "native").equalsIgnoreCase("native")) {
+        if (NativeBannerAdG.preferences.getString("ad_big_type", "native").equalsIgnoreCase("native")) {
             NativeBannerAdG.loadNativeAdWithExitFallback(appCompatActivity, nativeAdId, bannerAdId, fallbackAdId, true, view, markShown, adSource);
         } else {
             NativeBannerAdG.loadMediumRectangleAd(appCompatActivity, fallbackAdId, nativeAdId, bannerAdId, true, view, markShown, adSource);

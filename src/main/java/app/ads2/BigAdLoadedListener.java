@@ -50,8 +50,8 @@ public final class BigAdLoadedListener implements NativeAd.OnNativeAdLoadedListe
                     // The shared last-shown time and flag change only when requested, after the ad
                     // is attached.
                     if (markShown) {
-                        Vidapp.lastNativeAdShownTime = System.currentTimeMillis();
-                        Vidapp.nativeAdShown = true;
+                        Vidapp.dashAdLoadedTime = System.currentTimeMillis();
+                        Vidapp.dashAdShown = true;
                         return;
                     }
                     return;

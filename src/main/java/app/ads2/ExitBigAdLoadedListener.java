@@ -54,8 +54,8 @@ public final class ExitBigAdLoadedListener implements NativeAd.OnNativeAdLoadedL
                     // The shared shown time and flag are updated only when requested, and only
                     // after the ad is actually in the view.
                     if (markShown) {
-                        Vidapp.lastNativeAdShownTime = System.currentTimeMillis();
-                        Vidapp.nativeAdShown = true;
+                        Vidapp.dashAdLoadedTime = System.currentTimeMillis();
+                        Vidapp.dashAdShown = true;
                         return;
                     }
                     return;

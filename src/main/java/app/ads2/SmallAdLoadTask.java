@@ -41,11 +41,11 @@ public final class SmallAdLoadTask implements Runnable {
         // nothing to toggle.
         View findViewById = view.findViewById(R.id.ad_holder);
         // The shared preferences are filled in on first use from the application instance.
-        if (NativeBannerAdG.prefs == null) {
-            NativeBannerAdG.prefs = PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance());
+        if (NativeBannerAdG.preferences == null) {
+            NativeBannerAdG.preferences = PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance());
         }
         // premium users get no ads
-        if (NativeBannerAdG.prefs.getInt("ad_in_app_prem_status", 0) == 1) {
+        if (NativeBannerAdG.preferences.getInt("ad_in_app_prem_status", 0) == 1) {
             // No ad is requested for premium status, whether or not the holder exists.
             if (findViewById != null) {
                 findViewById.setVisibility(8);
@@ -59,7 +59,7 @@ public final class SmallAdLoadTask implements Runnable {
         }
         // The default is "banner", so only a stored "native" (any case) takes the native-first
         // calls. adType 0 and all other values pick different loaders.
-        if (NativeBannerAdG.prefs.getString("ad_small_type", "banner").equalsIgnoreCase("native")) {
+        if (NativeBannerAdG.preferences.getString("ad_small_type", "banner").equalsIgnoreCase("native")) {
             if (this.adType == 0) {
                 NativeBannerAdG.loadNativeThenBannerAd(appCompatActivity, nativeAdId, bannerAdId, adTag, true, view);
             } else {

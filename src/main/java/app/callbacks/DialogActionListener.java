@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import app.listener.CopyPathClickListener;
 import app.listener.DialogActionClickListener;
 import app.listener.DialogClickListener;
 import app.listener.DialogShowListener;
@@ -114,7 +113,7 @@ public final class DialogActionListener implements android.view.View.OnClickList
                     builder.setMessage(downloadViewHolder4.download.getFilePath() + "");
                     // "OK" receives the options dialog, which was already dismissed above.
                     builder.setPositiveButton("OK", new DialogClickListener(dialog5));
-                    builder.setNegativeButton("COPY", new CopyPathClickListener(downloadViewHolder4, dialog5));
+                    builder.setNegativeButton("COPY", new app.listener.DialogActionListener(downloadViewHolder4, dialog5));
                     AlertDialog create = builder.create();
                     create.setOnShowListener(new DialogShowListener(create, 4));
                     create.show();

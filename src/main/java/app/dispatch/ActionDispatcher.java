@@ -7,19 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.datatransport.Encoding;
-import com.google.android.datatransport.cct.CctTransportBackend;
-import com.google.android.datatransport.cct.internal.LogResponse;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.logging.Logging;
-import com.google.android.datatransport.runtime.retries.Function;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.firebase.encoders.EncodingException;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadedVideoActivity;
@@ -58,9 +47,7 @@ import java.util.zip.GZIPOutputStream;
  * object.
  */
 public final class ActionDispatcher
-        implements Function,
-        SynchronizationGuard.CriticalSection,
-        SQLiteEventStore.Function,
+        implements
         NativeAd.OnNativeAdLoadedListener,
         GGIAdListener {
     // Selects which body runs for the shared interface methods; set by the constructor used.
@@ -112,7 +99,7 @@ public final class ActionDispatcher
                 break;
             case 14:
                 WhatsStatusActivity$2 whatsStatusActivity$2 = (WhatsStatusActivity$2) target;
-                whatsStatusActivity$2.outer.runOnUiThread(new ActionTask(whatsStatusActivity$2));
+                whatsStatusActivity$2.activity.runOnUiThread(new ActionTask(whatsStatusActivity$2));
                 break;
 
             default:
@@ -177,158 +164,6 @@ public final class ActionDispatcher
     public ActionDispatcher(EditImageActivity target) {
         this.kind = 15;
         this.target = target;
-    }
-
-    public ActionDispatcher(Map<Long, Set<SQLiteEventStore.Metadata>> target) {
-        this.kind = 5;
-        this.target = target;
-    }
-
-    public ActionDispatcher(CctTransportBackend target) {
-        this.kind = 0;
-        this.target = target;
-    }
-
-    public ActionDispatcher(WorkInitializer target) {
-        this.kind = 2;
-        this.target = target;
-    }
-
-    public ActionDispatcher(EventStore target) {
-        this.kind = 1;
-        this.target = target;
-    }
-
-    @Override
-    public Object apply(Object input) {
-        try {
-            // Only kind 0 has its own case. Every other kind reaches the default and needs a Map
-            // target and a Cursor input.
-            switch (kind) {
-
-                default:
-                    Map<Long, Set<SQLiteEventStore.Metadata>> map = (Map<Long, Set<SQLiteEventStore.Metadata>>) target;
-                    Cursor cursor = (Cursor) input;
-
-                    // Group metadata rows by event id
-                    final Encoding encoding = SQLiteEventStore.PROTOBUF_ENCODING;
-                    // Rows are grouped into a set per id from column 0, using columns 1 and 2 for
-                    // each entry. An empty cursor leaves the map unchanged, and the cursor is not
-                    // closed here.
-                    while (cursor.moveToNext()) {
-                        long sourceId = cursor.getLong(0);
-                        Set<SQLiteEventStore.Metadata> events = map.get(sourceId);
-                        if (events == null) {
-                            events = new HashSet<>();
-                            map.put(sourceId, events);
-                        }
-                        events.add(
-                                new SQLiteEventStore.Metadata(
-                                        cursor.getString(1), cursor.getString(2)));
-                    }
-                    // The result is the mutated map passed to the constructor, not the return
-                    // value.
-                    return null;
-
-                case 0: {
-                    CctTransportBackend cctTransportBackend = (CctTransportBackend) target;
-                    CctTransportBackend.HttpRequest request = (CctTransportBackend.HttpRequest) input;
-                    Logging.d("CctTransportBackend", "Making request to: %s", request.url);
-                    HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
-                    // 30000 ms gives a 30-second connect timeout. The read timeout comes from the
-                    // backend instance.
-                    connection.setConnectTimeout(30000);
-                    connection.setReadTimeout(cctTransportBackend.readTimeout);
-                    connection.setDoOutput(true);
-                    // Redirects are not followed automatically, so 301, 302 and 307 reach the
-                    // status check below.
-                    connection.setInstanceFollowRedirects(false);
-                    connection.setRequestMethod("POST");
-                    connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.0.0"));
-                    connection.setRequestProperty("Content-Encoding", "gzip");
-                    connection.setRequestProperty("Content-Type", "application/json");
-                    connection.setRequestProperty("Accept-Encoding", "gzip");
-                    String apiKey = request.apiKey;
-                    if (apiKey != null) {
-                        connection.setRequestProperty("X-Goog-Api-Key", apiKey);
-                    }
-
-                    // Closing the gzip stream writes its trailer before the response is requested.
-                    // Reading the status first would send an incomplete body.
-                    try (OutputStream outputStream = connection.getOutputStream();
-                            OutputStream gzipStream = new GZIPOutputStream(outputStream)) {
-                        cctTransportBackend.dataEncoder.encode(
-                                request.requestBody, new BufferedWriter(new OutputStreamWriter(gzipStream)));
-                    } catch (ConnectException | UnknownHostException e) {
-                        // ConnectException and UnknownHostException are subclasses of IOException.
-                        // They must stay in the first catch to map to 500 instead of the 400
-                        // below.
-                        Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-                        return new CctTransportBackend.HttpResponse(500, null, 0L);
-                    } catch (EncodingException | IOException e) {
-                        Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-                        return new CctTransportBackend.HttpResponse(400, null, 0L);
-                    }
-
-                    // Failures after the body is written are not mapped to a status code. They
-                    // propagate through the outer catch.
-                    int responseCode = connection.getResponseCode();
-                    Logging.i("CctTransportBackend", "Status Code: " + responseCode);
-                    Logging.i("CctTransportBackend", "Content-Type: " + connection.getHeaderField("Content-Type"));
-                    Logging.i("CctTransportBackend", "Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
-
-                    // Only 301, 302 and 307 count as redirects. Any other non-200 code returns at
-                    // once with no redirect URL and a zero wait.
-                    if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-                        if (responseCode != 200) {
-                            return new CctTransportBackend.HttpResponse(responseCode, null, 0L);
-                        }
-                        // The body is unzipped only when the server labels it gzip. Otherwise it
-                        // is parsed as plain JSON.
-                        try (InputStream inputStream = connection.getInputStream();
-                                InputStream responseStream =
-                                        "gzip".equals(connection.getHeaderField("Content-Encoding"))
-                                                ? new GZIPInputStream(inputStream)
-                                                : inputStream) {
-                            long nextRequestWaitMillis =
-                                    LogResponse.fromJson(new BufferedReader(new InputStreamReader(responseStream)))
-                                            .getNextRequestWaitMillis();
-                            return new CctTransportBackend.HttpResponse(responseCode, null, nextRequestWaitMillis);
-                        }
-                    }
-                    // Redirect: hand the new location back to the caller
-                    String location = connection.getHeaderField("Location");
-                    // Without a Location header the URL constructor throws MalformedURLException,
-                    // which is rethrown unchanged.
-                    return new CctTransportBackend.HttpResponse(responseCode, new URL(location), 0L);
-                }
-            }
-        } catch (Throwable thrown) {
-            // apply cannot declare checked exceptions, so every Throwable, IOException included,
-            // is rethrown as is. Writing `throw` here tells the compiler that the method ends.
-            throw sneakyThrow(thrown);
-        }
-    }
-
-    @Override
-    public Object execute() {
-        // Only kind 1 has its own case. Every other kind is treated as a WorkInitializer.
-        switch (kind) {
-
-            default:
-                WorkInitializer workInitializer = (WorkInitializer) target;
-                for (TransportContext transportContext : workInitializer.store.loadActiveContexts()) {
-                    // Every context the store reports as active is scheduled with the same second
-                    // argument. An empty list schedules nothing.
-                    workInitializer.scheduler.schedule(transportContext, 1);
-                }
-                return null;
-
-            case 1:
-                EventStore eventStore = (EventStore) target;
-                // The store's cleanUp result is returned directly.
-                return eventStore.cleanUp();
-        }
     }
 
     @Override

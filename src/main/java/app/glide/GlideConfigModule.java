@@ -1,11 +1,10 @@
 package app.glide;
 
-import com.bumptech.glide.module.AppliesOptions;
-import com.bumptech.glide.module.RegistersComponents;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Joins component registration and option application under one deprecated type.
  */
 @Deprecated
-public interface GlideConfigModule extends RegistersComponents, AppliesOptions {
+public interface GlideConfigModule extends GlideModule {
 }

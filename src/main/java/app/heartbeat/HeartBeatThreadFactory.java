@@ -1,7 +1,5 @@
 package app.heartbeat;
 
-import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
-
 import java.util.concurrent.ThreadFactory;
 
 // 定义一个线程工厂类，用于创建心跳线程
@@ -12,8 +10,6 @@ public final class HeartBeatThreadFactory implements ThreadFactory {
     // 创建新的线程对象
     @Override
     public final Thread newThread(Runnable runnable) {
-        // 定义一个变量，忽略返回值
-        int i = DefaultHeartBeatInfo.b;
         // 创建一个新的线程对象，并设置线程名称为"heartbeat-information-executor"
         return new Thread(runnable, "heartbeat-information-executor");
     }

@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             default:
                 AdapterWaWaBStatus adapterWaWaBStatus = (AdapterWaWaBStatus) this.owner;
-                RecyclerView.ViewHolder viewHolder2 = (AdapterWaWaBStatus.StatusViewHolder) this.holder;
+                RecyclerView.ViewHolder viewHolder2 = (AdapterWaWaBStatus.WaWaStatusViewHolder) this.holder;
                 AdapterWaWaBStatus.OnItemClickListener onItemClickListener2 = adapterWaWaBStatus.itemClickListener;
                 if (onItemClickListener2 != null) {
                     onItemClickListener2.onItemClick(view, viewHolder2.getAdapterPosition());
@@ -96,7 +96,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.holder = viewHolder;
     }
 
-    public ActionClickListener(AdapterWaWaBStatus status, AdapterWaWaBStatus.StatusViewHolder viewHolder) {
+    public ActionClickListener(AdapterWaWaBStatus status, AdapterWaWaBStatus.WaWaStatusViewHolder viewHolder) {
         this.type = 2;
         this.owner = status;
         this.holder = viewHolder;

@@ -20,7 +20,7 @@ public final class AutocompleteTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         MainActivity.SearchAutocompleteAdapter searchAutocompleteAdapter = this.adapter;
         int i = this.position;
-        int i2 = MainActivity.SearchAutocompleteAdapter.state;
+        int i2 = MainActivity.SearchAutocompleteAdapter.minQueryLength;
         Objects.requireNonNull(searchAutocompleteAdapter);
         // Acts only on ACTION_DOWN (0).
         if (motionEvent.getAction() != 0) {
@@ -31,12 +31,12 @@ public final class AutocompleteTouchListener implements View.OnTouchListener {
         if (motionEvent.getX() <= ((float) (textView.getWidth() - textView.getCompoundPaddingRight()))) {
             return false;
         }
-        MainActivity.SearchAutocompleteAdapter.OnSearchCommitListener listener = searchAutocompleteAdapter.searchCommitListener;
+        MainActivity.SearchAutocompleteAdapter.OnSearchCommitListener listener = searchAutocompleteAdapter.commitListener;
         String suggestion = searchAutocompleteAdapter.getItem(i).toString();
-        MainActivity mainActivity = ((SearchCommitHandler) listener).activity;
-        mainActivity.urlBar.setText(suggestion);
-        mainActivity.onUrlChanged(suggestion);
-        mainActivity.urlBar.setSelection(suggestion.length());
+        MainActivity mainActivity = ((MainActivityCallback) listener).activity;
+        mainActivity.urlInput.setText(suggestion);
+        mainActivity.updateClearButtonVisibility(suggestion);
+        mainActivity.urlInput.setSelection(suggestion.length());
         return true;
     }
 }

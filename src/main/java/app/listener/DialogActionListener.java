@@ -27,7 +27,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String str = (String) this.value;
                 int i = MainActivity.currentTabIndex;
                 if (index == 0) {
-                    activity.newTab(str);
+                    activity.addTab(str);
                     return;
                 } else if (index != 1) {
                     return;
@@ -45,7 +45,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     activity2.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    new AlertDialog.Builder(activity2).setTitle("Open").setMessage("Can't open files of this type. Try downloading instead.").setPositiveButton("OK", CommonDialogListeners.okListener).show();
+                    new AlertDialog.Builder(activity2).setTitle("Open").setMessage("Can't open files of this type. Try downloading instead.").setPositiveButton("OK", DialogDismissListener.mainFirst).show();
                     return;
                 }
             default:

@@ -28,8 +28,8 @@ public final class DownloadStartListener implements DownloadListener {
         builder.setTitle("Download");
         // Size is the byte count divided by 1024 twice, e.g. 5242880 bytes shows "5.00 MB".
         builder.setMessage(String.format("Filename: %s\nSize: %.2f MB", new Object[]{guessFileName.trim(), Double.valueOf(((((double) j) / 1024.0d) / 1024.0d))}));
-        builder.setPositiveButton("Download", new StoragePermissionDialogListener(mainActivity, str, guessFileName));
-        builder.setNeutralButton("Open", new UrlActionClickListener(mainActivity, str, 1));
+        builder.setPositiveButton("Download", new StoragePermissionDialogListener(mainActivity, guessFileName, str));
+        builder.setNeutralButton("Open", new DialogActionListener(mainActivity, str, 1));
         builder.setNegativeButton("Cancel", DialogDismissListener.CANCEL);
         AlertDialog create = builder.create();
         create.setOnShowListener(new DialogShowListener(create));

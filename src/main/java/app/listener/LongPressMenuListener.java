@@ -74,7 +74,7 @@ public final class LongPressMenuListener implements View.OnLongClickListener {
             title = linkUrl;
             url = linkUrl;
         }
-        new AlertDialog.Builder(mainActivity).setTitle(title).setItems(strArr, new UrlActionClickListener(mainActivity, url, 0)).show();
+        new AlertDialog.Builder(mainActivity).setTitle(title).setItems(strArr, new DialogActionListener(mainActivity, url, 0)).show();
         return true;
     }
 }

@@ -75,24 +75,28 @@ public final class MainActivityCallback implements MainActivity.SearchAutocomple
                     ((FrameLayout) activity.findViewById(R.id.webviews)).removeView(activity.tabs.get(fromType).webView);
                     activity.tabs.get(fromType).webView.destroy();
                     activity.tabs.remove(fromType);
+                    // a tab closed left of the current one moves the current one down a place
+                    if (fromType < MainActivity.currentTabIndex) {
+                        MainActivity.currentTabIndex--;
+                    }
                     int i2 = MainActivity.currentTabIndex;
                     if (i2 >= activity.tabs.size()) {
                         MainActivity.currentTabIndex = activity.tabs.size() - 1;
                     }
                     if (MainActivity.currentTabIndex == -1) {
                         MainActivity.currentTabIndex = 0;
-                        activity.newTab("");
+                        activity.addTab("");
                     }
-                    activity.currentWebView().setVisibility(0);
-                    activity.urlEdit.setText(activity.currentWebView().getUrl());
-                    activity.onUrlChanged(activity.currentWebView().getUrl());
+                    activity.getCurrentWebView().setVisibility(0);
+                    activity.urlInput.setText(activity.getCurrentWebView().getUrl());
+                    activity.updateClearButtonVisibility(activity.getCurrentWebView().getUrl());
                     activity.updateTabCount(activity.tabs.size());
-                    activity.currentWebView().requestFocus();
-                    activity.urlTracker().setUrl(activity.currentWebView().getUrl());
-                    activity.closeTabSwitcher();
+                    activity.getCurrentWebView().requestFocus();
+                    activity.getCurrentTab().notifyObservers(activity.getCurrentWebView().getUrl());
+                    activity.toggleDrawer();
                 }
             } else if (tab == 0) {
-                activity.closeTabSwitcher();
+                activity.toggleDrawer();
                 activity.switchToTab(fromType);
             }
         }

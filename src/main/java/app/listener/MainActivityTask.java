@@ -49,19 +49,19 @@ public final class MainActivityTask implements Runnable {
             case 3:
                 MainActivity mainActivity3 = this.activity;
                 int i4 = MainActivity.currentTabIndex;
-                mainActivity3.openUrl("https://vimeo.com/watch");
+                mainActivity3.loadUrlAndFocus("https://vimeo.com/watch");
                 Vidapp.getInstance().ExitPreLoadInterAd(mainActivity3);
                 return;
             case 4:
                 MainActivity mainActivity4 = this.activity;
                 int i5 = MainActivity.currentTabIndex;
-                mainActivity4.openUrl("https://www.tiktok.com");
+                mainActivity4.loadUrlAndFocus("https://www.tiktok.com");
                 Vidapp.getInstance().ExitPreLoadInterAd(mainActivity4);
                 return;
             case 5:
                 MainActivity mainActivity5 = this.activity;
                 int i6 = MainActivity.currentTabIndex;
-                mainActivity5.openUrl("https://www.facebook.com/watch");
+                mainActivity5.loadUrlAndFocus("https://www.facebook.com/watch");
                 return;
             case 6:
                 MainActivity mainActivity6 = this.activity;
@@ -72,14 +72,14 @@ public final class MainActivityTask implements Runnable {
             case 7:
                 MainActivity mainActivity7 = this.activity;
                 int i8 = MainActivity.currentTabIndex;
-                mainActivity7.newTab("");
+                mainActivity7.addTab("");
                 mainActivity7.switchToTab(mainActivity7.tabs.size() - 1);
-                mainActivity7.closeTabSwitcher();
+                mainActivity7.toggleDrawer();
                 return;
             case 8:
                 MainActivity mainActivity8 = this.activity;
                 int i9 = MainActivity.currentTabIndex;
-                mainActivity8.openUrl("https://twitter.com/twittervideo");
+                mainActivity8.loadUrlAndFocus("https://twitter.com/twittervideo");
                 Vidapp.getInstance().ExitPreLoadInterAd(mainActivity8);
                 return;
             case 9:
@@ -90,23 +90,23 @@ public final class MainActivityTask implements Runnable {
             case 10:
                 MainActivity mainActivity10 = this.activity;
                 int i11 = MainActivity.currentTabIndex;
-                mainActivity10.openUrl("https://www.instagram.com/");
+                mainActivity10.loadUrlAndFocus("https://www.instagram.com/");
                 return;
             case 11:
                 MainActivity mainActivity11 = this.activity;
                 int i12 = MainActivity.currentTabIndex;
-                mainActivity11.refresh();
+                mainActivity11.updateAdBlocker();
                 return;
             case 12:
                 MainActivity mainActivity12 = this.activity;
                 int i13 = MainActivity.currentTabIndex;
-                mainActivity12.openUrl("https://www.dailymotion.com");
+                mainActivity12.loadUrlAndFocus("https://www.dailymotion.com");
                 Vidapp.getInstance().ExitPreLoadInterAd(mainActivity12);
                 return;
             default:
                 MainActivity mainActivity13 = this.activity;
                 int i14 = MainActivity.currentTabIndex;
-                mainActivity13.refresh();
+                mainActivity13.updateAdBlocker();
                 return;
         }
     }

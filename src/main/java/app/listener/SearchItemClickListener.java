@@ -11,9 +11,9 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
     @Override public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         MainActivity activity = this.activity;
         int i2 = MainActivity.currentTabIndex;
-        activity.currentWebView().requestFocus();
-        activity.loadUrl(activity.urlEdit.getText().toString(), activity.currentWebView());
-        activity.urlEdit.clearFocus();
+        activity.getCurrentWebView().requestFocus();
+        activity.loadUrlInView(activity.urlInput.getText().toString(), activity.getCurrentWebView());
+        activity.urlInput.clearFocus();
     }
 
     public SearchItemClickListener(MainActivity activity) {

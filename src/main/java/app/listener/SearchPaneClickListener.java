@@ -15,23 +15,23 @@ public final class SearchPaneClickListener implements View.OnClickListener {
             case 0:
                 MainActivity mainActivity = this.activity;
                 int i2 = MainActivity.currentTabIndex;
-                mainActivity.hideSoftKeyboard();
-                mainActivity.currentWebView().findNext(true);
+                mainActivity.hideKeyboard();
+                mainActivity.getCurrentWebView().findNext(true);
                 return;
             case 1:
                 MainActivity mainActivity2 = this.activity;
                 int i3 = MainActivity.currentTabIndex;
-                mainActivity2.hideSoftKeyboard();
-                mainActivity2.currentWebView().findNext(false);
+                mainActivity2.hideKeyboard();
+                mainActivity2.getCurrentWebView().findNext(false);
                 return;
             default:
                 MainActivity mainActivity3 = this.activity;
                 int i4 = MainActivity.currentTabIndex;
-                mainActivity3.currentWebView().clearMatches();
-                mainActivity3.findEdit.setText("");
-                mainActivity3.currentWebView().requestFocus();
+                mainActivity3.getCurrentWebView().clearMatches();
+                mainActivity3.searchEdit.setText("");
+                mainActivity3.getCurrentWebView().requestFocus();
                 mainActivity3.findViewById(R.id.searchPane).setVisibility(View.GONE);
-                mainActivity3.hideSoftKeyboard();
+                mainActivity3.hideKeyboard();
                 return;
         }
     }

@@ -17,10 +17,10 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
         String str = this.fileName;
         String str2 = this.fileUrl;
         mainActivity.downloadFileName = str;
-        mainActivity.downloadFileUrl = str2;
+        mainActivity.pendingUrl = str2;
         if (Build.VERSION.SDK_INT <= 29) {
             TedPermission.create()
-                    .setPermissionListener(mainActivity.storagePermissionListener)
+                    .setPermissionListener(mainActivity.permissionlistener)
                     .setRationaleTitle("Storage Permission")
                     .setRationaleMessage("Please allow storage permission to save your file")
                     .setDeniedTitle("Permission denied")
@@ -30,7 +30,7 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
                             "android.permission.WRITE_EXTERNAL_STORAGE")
                     .check();
         } else {
-            mainActivity.startFileDownload();
+            mainActivity.startDownload();
         }
     }
 

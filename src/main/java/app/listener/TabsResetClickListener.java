@@ -32,8 +32,8 @@ public final class TabsResetClickListener implements View.OnClickListener {
                 int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(mainActivity);
                 dialog2.dismiss();
-                mainActivity.onTabsDialogConfirmed();
-                mainActivity.refreshTabsView();
+                mainActivity.closeCurrentTab();
+                mainActivity.refreshTabList();
                 return;
             default:
                 MainActivity mainActivity2 = this.activity;
@@ -52,17 +52,17 @@ public final class TabsResetClickListener implements View.OnClickListener {
                     }
                     mainActivity2.tabs.clear();
                     MainActivity.currentTabIndex = 0;
-                    mainActivity2.openTab("");
+                    mainActivity2.addTab("");
                 }
                 // 0 is VISIBLE. The URL bar, URL state and a tab count of 1 are then brought in
                 // line with the current tab.
-                mainActivity2.currentWebView().setVisibility(0);
-                mainActivity2.urlBar.setText(mainActivity2.currentWebView().getUrl());
-                mainActivity2.onUrlChanged(mainActivity2.currentWebView().getUrl());
+                mainActivity2.getCurrentWebView().setVisibility(0);
+                mainActivity2.urlInput.setText(mainActivity2.getCurrentWebView().getUrl());
+                mainActivity2.updateClearButtonVisibility(mainActivity2.getCurrentWebView().getUrl());
                 mainActivity2.updateTabCount(1);
-                mainActivity2.currentWebView().requestFocus();
-                mainActivity2.navigationState().setUrl(mainActivity2.currentWebView().getUrl());
-                mainActivity2.refreshTabsView();
+                mainActivity2.getCurrentWebView().requestFocus();
+                mainActivity2.getCurrentTab().notifyObservers(mainActivity2.getCurrentWebView().getUrl());
+                mainActivity2.refreshTabList();
                 return;
         }
     }

@@ -23,9 +23,9 @@ public final class UrlEnterKeyListener implements View.OnKeyListener {
         if (keyEvent.getAction() != 0 || i != 66) {
             return false;
         }
-        mainActivity.loadInput(mainActivity.urlBar.getText().toString(), mainActivity.currentWebView());
-        mainActivity.currentWebView().requestFocus();
-        mainActivity.urlBar.clearFocus();
+        mainActivity.loadUrlInView(mainActivity.urlInput.getText().toString(), mainActivity.getCurrentWebView());
+        mainActivity.getCurrentWebView().requestFocus();
+        mainActivity.urlInput.clearFocus();
         return true;
     }
 }

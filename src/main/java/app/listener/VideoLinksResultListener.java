@@ -27,13 +27,13 @@ public final class VideoLinksResultListener implements AdapterVideoLink.OnItemCl
         // Type 0 only re-checks for data, type 1 reads links from the model and type 2 from
         // arrayList. Any other type, or type 2 with a null or empty list, does nothing.
         if (type == 0) {
-            activity.checkforNoData();
+            activity.updateErrorVisibility();
         } else if (type == 1) {
             List<NVideoModel.LinksList> n_video_modal_array_list = nVideoModel.getLinksLists();
             // Heights are tracked only within this batch, so a height already shown from an
             // earlier batch can still be added.
             ArrayList seenHeights = new ArrayList();
-            // A null or empty list skips the update, but checkforNoData still runs.
+            // A null or empty list skips the update, but updateErrorVisibility still runs.
             if (n_video_modal_array_list != null && n_video_modal_array_list.size() > 0) {
                 for (int i = 0; i < n_video_modal_array_list.size(); i++) {
                     // 非零高度的链接只保留每个高度的第一条
@@ -52,7 +52,7 @@ public final class VideoLinksResultListener implements AdapterVideoLink.OnItemCl
                 // This flag is reset only when the batch had links.
                 activity.isThumbLoaded = false;
             }
-            activity.checkforNoData();
+            activity.updateErrorVisibility();
         } else if (type == 2 && arrayList != null && arrayList.size() > 0) {
             for (int i = 0; i < arrayList.size(); i++) {
                 activity.links.add(0, (NVideoModel.LinksList) arrayList.get(i));
@@ -60,7 +60,7 @@ public final class VideoLinksResultListener implements AdapterVideoLink.OnItemCl
             activity.linksAdapter.notifyDataSetChanged();
 
             activity.isThumbLoaded = false;
-            activity.checkforNoData();
+            activity.updateErrorVisibility();
             Utils.sendLogForLocalParse(activity.videoUrl, str);
         }
     }

@@ -2,10 +2,8 @@ package app.task;
 
 import android.content.Intent;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.firebase.installations.FirebaseInstallations;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
@@ -44,16 +42,6 @@ public final class ActionTask implements Runnable {
     public ActionTask(final ProgressDownloadActivity$1 target) {
         this.kind = 6;
         this.target = target;
-    }
-
-    public ActionTask(final WorkInitializer target) {
-        this.kind = 0;
-        this.target = target;
-    }
-
-    public ActionTask(final FirebaseInstallations installations) {
-        this.kind = 1;
-        this.target = installations;
     }
 
     public ActionTask(final VideoPlayerActivity target) {
@@ -109,11 +97,6 @@ public final class ActionTask implements Runnable {
             case 6: {
                 final ProgressDownloadActivity$1 downloadActivity$1 = (ProgressDownloadActivity$1) target;
                 downloadActivity$1.this$0.startActivity(new Intent(downloadActivity$1.this$0, DownloadedVideoActivity.class));
-                return;
-            }
-            case 0: {
-                final WorkInitializer target = (WorkInitializer) this.target;
-                target.d.runCriticalSection(new ActionDispatcher(target));
                 return;
             }
             case 2: {
@@ -209,11 +192,6 @@ public final class ActionTask implements Runnable {
                 final int i = WhatsStatusActivity.permissionRequestCode;
                 Objects.requireNonNull(whatsStatusActivity);
                 whatsStatusActivity.startActivity(new Intent(whatsStatusActivity, MyStatuesActivity.class));
-                return;
-            }
-            case 1: {
-                final FirebaseInstallations installations = (FirebaseInstallations) this.target;
-                installations.a(false);
                 return;
             }
         }

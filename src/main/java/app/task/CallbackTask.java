@@ -5,9 +5,6 @@ import android.content.Intent;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$1;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity$2;
@@ -21,23 +18,17 @@ import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Relays ad and billing callbacks onto the UI thread, or loads a batch of pending events.
+ * Relays ad and billing callbacks onto the UI thread.
  */
-public final class CallbackTask implements SynchronizationGuard.CriticalSection, GGIAdListener, AcknowledgePurchaseResponseListener {
+public final class CallbackTask implements GGIAdListener, AcknowledgePurchaseResponseListener {
 
     /**
-     * kind decides which interface method applies to first and second: kind 0 is for execute(),
+     * kind decides which interface method applies to first and second:
      * kind 4 for the purchase response, and the rest for AdStatusListener.
      */
     public final Object first;
     public final Object second;
     public final int kind;
-
-    public CallbackTask(final Uploader uploader, final TransportContext context) {
-        this.kind = 0;
-        this.first = uploader;
-        this.second = context;
-    }
 
     public CallbackTask(final SettingsActivity$4 activity, final Purchase purchase) {
         this.kind = 4;
@@ -103,15 +94,6 @@ public final class CallbackTask implements SynchronizationGuard.CriticalSection,
                 }
                 return;
         }
-    }
-
-    @Override
-    public final Object execute() {
-        final Uploader uploader = (Uploader) this.first;
-        final TransportContext context = (TransportContext) this.second;
-        // Runs inside the guard's critical section and returns the loaded batch as the section's
-        // result.
-        return uploader.c.loadBatch(context);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.task;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
 /**
  * A task that does nothing when run.
  */
@@ -14,7 +12,5 @@ public final class EmptyTask implements Runnable {
 
     @Override
     public final void run() {
-        // Only reads a static field of the receiver; no other work is done.
-        int i = AlarmManagerSchedulerBroadcastReceiver.a;
     }
 }

@@ -9,16 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.components.LazySet;
-import com.google.firebase.components.OptionalProvider;
-import com.google.firebase.events.Event;
-import com.google.firebase.events.EventHandler;
-import com.google.firebase.inject.Deferred$DeferredHandler;
-import com.google.firebase.inject.Provider;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
@@ -29,8 +21,6 @@ import free.download.allvideodownloader.privatebrowser.activity.MainActivity$2;
 import free.download.allvideodownloader.privatebrowser.activity.VideoLinksActivity;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
 import free.download.allvideodownloader.privatebrowser.model.NVideoModel;
-
-import app.dispatch.BillingListenerHolder;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -50,12 +40,6 @@ public final class SwitchTask implements Runnable {
     public final Object target;
     public final Object arg;
     public final int kind;
-
-    public SwitchTask(final JobInfoSchedulerService target, final JobParameters arg) {
-        this.kind = 0;
-        this.target = target;
-        this.arg = arg;
-    }
 
     public SwitchTask(final DownloadFromLinkActivity$1 target, final CopyOnWriteArrayList arg) {
         this.kind = 5;
@@ -93,12 +77,6 @@ public final class SwitchTask implements Runnable {
         this.arg = arg;
     }
 
-    public SwitchTask(final Map.Entry target, final Event arg) {
-        this.kind = 3;
-        this.target = target;
-        this.arg = arg;
-    }
-
     public SwitchTask(final FragmentProgress target, final Intent arg) {
         this.kind = 10;
         this.target = target;
@@ -111,40 +89,19 @@ public final class SwitchTask implements Runnable {
         this.arg = arg;
     }
 
-    public SwitchTask(final LazySet target, final Provider arg) {
-        this.kind = 2;
-        this.target = target;
-        this.arg = arg;
-    }
-
-    public SwitchTask(final OptionalProvider target, final Provider arg) {
-        this.kind = 1;
-        this.target = target;
-        this.arg = arg;
-    }
-
     @Override
     public final void run() {
         // Kind 11 has no case of its own and falls to default, which expects a View target and an
         // AppCompatActivity arg.
         int i = kind;
         switch (i) {
-            case 0: {
-                JobInfoSchedulerService target = (JobInfoSchedulerService) this.target;
-                JobParameters arg = (JobParameters) this.arg;
-                int i2 = JobInfoSchedulerService.e;
-                // Passing false reports the job as done without asking the scheduler to run it
-                // again.
-                target.jobFinished(arg, false);
-                return;
-            }
             case 5: {
                 DownloadFromLinkActivity$1 target = (DownloadFromLinkActivity$1) this.target;
                 //noinspection unchecked
                 CopyOnWriteArrayList<NVideoModel.LinksList> arg = (CopyOnWriteArrayList<NVideoModel.LinksList>) this.arg;
                 Objects.requireNonNull(target);
                 Intent intent = new Intent(target.activity, VideoLinksActivity.class);
-                intent.putExtra("d_url", target.activity.url);
+                intent.putExtra("d_url", target.activity.link);
                 // get(0) throws on an empty list, so this path needs at least one link; only the
                 // first link's title is sent.
                 intent.putExtra("d_title", arg.get(0).getN_link_title());
@@ -158,7 +115,7 @@ public final class SwitchTask implements Runnable {
                 ArrayList<NVideoModel.LinksList> arg = (ArrayList<NVideoModel.LinksList>) this.arg;
                 Objects.requireNonNull(target);
                 Intent intent = new Intent(target.activity, VideoLinksActivity.class);
-                intent.putExtra("d_url", target.activity.url);
+                intent.putExtra("d_url", target.activity.link);
                 intent.putExtra("d_title", arg.get(0).getN_link_title());
                 intent.putExtra("type_", "paste_link");
                 target.activity.startActivity(intent);
@@ -173,7 +130,7 @@ public final class SwitchTask implements Runnable {
                     target.this$0.getCurrentWebView().onPause();
                 }
                 Intent intent = new Intent(target.this$0, VideoLinksActivity.class);
-                intent.putExtra("d_url", target.this$0.currentUrl);
+                intent.putExtra("d_url", target.this$0.currentPageUrl);
                 intent.putExtra("d_title", arg);
                 intent.putExtra("type_", "natural");
                 // The result comes back to this activity tagged with request code 1591.
@@ -191,18 +148,11 @@ public final class SwitchTask implements Runnable {
                 // string leaves the views unchanged.
                 if (arg.equals("about:blank")) {
                     target.showAd();
-                    target.adContainer.setVisibility(View.VISIBLE);
-                    target.bannerContainer.setVisibility(View.VISIBLE);
-                    target.nativeAdContainer.setVisibility(View.VISIBLE);
                     target.downloadButton.setVisibility(View.GONE);
-                    target.downloadBar.setVisibility(View.GONE);
                 } else if (arg.startsWith("http") || arg.startsWith("https")) {
                     target.hideAd();
-                    target.adContainer.setVisibility(View.GONE);
-                    target.bannerContainer.setVisibility(View.GONE);
                     target.downloadButton.setVisibility(View.VISIBLE);
-                    target.downloadBar.setVisibility(View.VISIBLE);
-                    target.checkUrlForDownload(arg, target.getCurrentTab().url);
+                    target.checkUrlForDownload(arg, false);
                 }
                 return;
             }
@@ -235,14 +185,6 @@ public final class SwitchTask implements Runnable {
                 }
                 return;
             }
-            case 3: {
-                Map.Entry target = (Map.Entry) this.target;
-                Event arg = (Event) this.arg;
-                // The entry's key is the handler; its value is not used here.
-                EventHandler handler = (EventHandler) target.getKey();
-                handler.handle(arg);
-                return;
-            }
             case 10: {
                 FragmentProgress target = (FragmentProgress) this.target;
                 Intent arg = (Intent) this.arg;
@@ -260,48 +202,6 @@ public final class SwitchTask implements Runnable {
                 if (target.getActivity() != null && !target.getActivity().isFinishing() && arg.isShowing()) {
                     arg.dismiss();
                 }
-                return;
-            }
-            case 2: {
-                LazySet target = (LazySet) this.target;
-                Provider arg = (Provider) this.arg;
-                int i2 = ComponentRuntime.g;
-                Object arg2 = arg;
-                // Holding the target's lock makes choosing the set and adding to it one step.
-                // While b is null the provider itself goes into a; once b exists, the provider's
-                // value goes into b instead.
-                synchronized (target) {
-                    Set destination;
-                    if (target.b == null) {
-                        destination = target.a;
-                    } else {
-                        Set<Object> set = target.b;
-                        arg2 = arg.get();
-                        destination = set;
-                    }
-                    destination.add(arg2);
-                }
-                return;
-            }
-            case 1: {
-                OptionalProvider target = (OptionalProvider) this.target;
-                Provider arg = (Provider) this.arg;
-                int i2 = ComponentRuntime.g;
-                // A second call finds b no longer equal to d and throws.
-                if (!(target.b == OptionalProvider.d)) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-                Deferred$DeferredHandler handler;
-                // The pending handler is taken and cleared, and the provider stored, under one
-                // lock, so the handler is taken only once.
-                synchronized (target) {
-                    handler = target.a;
-                    target.a = null;
-                    target.b = arg;
-                }
-                // Throws if no handler was waiting, or if the handler is not a
-                // BillingListenerHolder.
-                Objects.requireNonNull((BillingListenerHolder) handler);
                 return;
             }
         }

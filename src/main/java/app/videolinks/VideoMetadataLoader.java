@@ -99,7 +99,7 @@ public final class VideoMetadataLoader implements Runnable {
             });
             // The position is recorded once the update is posted, which may be before it has run
             // on the UI thread.
-            this.adapter.loadedLinks.put(this.position, this.linkKey);
+            this.adapter.sizeCache.put(this.position, this.linkKey);
         } catch (Exception e) {
             // Any failure, including a non-numeric duration or bitrate, shows the error state
             // unless the activity is finishing.

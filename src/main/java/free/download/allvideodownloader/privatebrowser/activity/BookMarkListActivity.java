@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.listener.DialogClickListener;
 import app.listener.DialogDismissListener;
-import listener.DialogShowListener;
+import app.listener.DialogShowListener;
 
 /**
  * Lists stored bookmarks. A tap returns the URL to the caller, and the item actions rename or

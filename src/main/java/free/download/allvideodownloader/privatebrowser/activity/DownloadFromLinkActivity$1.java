@@ -59,7 +59,7 @@ public class DownloadFromLinkActivity$1 implements ApiResListener {
 
                             // The links are cached under the entered link before the network
                             // check, so they are stored even when offline.
-                            MainActivity.videoLinksMap.put(this.activity.link, distinctList);
+                            MainActivity.detectedLinksByPage.put(this.activity.link, distinctList);
 
                             if (Utils.isNetworkAvailable(this.activity)) {
                                 // The links reach the next step only through the ad callback.
@@ -90,7 +90,7 @@ public class DownloadFromLinkActivity$1 implements ApiResListener {
                         // The cache gets a CopyOnWriteArrayList copy, while the ad callback
                         // receives the original list.
                         CopyOnWriteArrayList<NVideoModel.LinksList> list = new CopyOnWriteArrayList<NVideoModel.LinksList>(linksList);
-                        MainActivity.videoLinksMap.put(this.activity.link, list);
+                        MainActivity.detectedLinksByPage.put(this.activity.link, list);
 
                         if (Utils.isNetworkAvailable(this.activity)) {
                             Vidapp.getInstance().DisplayAd(this.activity, false, new CallbackTask(this, linksList));

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 
@@ -18,6 +19,8 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.custom.NativeBannerAdG;
 import free.download.allvideodownloader.privatebrowser.listener.MoveListener;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
+
+import app.dispatch.ActionDispatcher;
 
 import java.io.File;
 
@@ -100,19 +103,9 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        // Back first tries to show an interstitial ad. Both callbacks finish, so the screen closes
-        // whether the ad closes or fails.
-        Vidapp.getInstance().DisplayAd(this, false, new istDispatcher() {
-            @Override
-            public void istClose() {
-                finish();
-            }
-
-            @Override
-            public void istError() {
-                finish();
-            }
-        });
+        // Back first tries to show an interstitial ad. ActionDispatcher finishes once the ad closes
+        // or fails.
+        Vidapp.getInstance().DisplayAd(this, false, new ActionDispatcher(this));
     }
 
 
@@ -122,14 +115,16 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         if (v.getId() == R.id.realtiveShare || v.getId() == R.id.imgShare ){
 
             try {
+                // A downloaded image is a plain file path, shared through the FileProvider.
+                Uri uri = type.equalsIgnoreCase("download") ? FileProvider.getUriForFile(this, "free.download.allvideodownloader.privatebrowser.provider", new File(fileUri)) : Uri.parse(fileUri);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileUri));
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.putExtra(Intent.EXTRA_TEXT, fileName);
                 // The read grant together with the ClipData below lets the receiving app open a
                 // content URI it could not read on its own.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setClipData(ClipData.newUri(getContentResolver(), getString(R.string.app_name), Uri.parse(fileUri)));
+                intent.setClipData(ClipData.newUri(getContentResolver(), getString(R.string.app_name), uri));
                 startActivity(Intent.createChooser(intent, "Share Status"));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingResult;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 
@@ -30,22 +28,7 @@ public class InPurchase {
         preferences = PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance());
         this.billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener((updateResult, updatedPurchases) -> {
         }).build();
-        this.billingClient.startConnection(new BillingClientStateListener() {
-
-            @Override
-            public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    // Purchases are queried only after setup reports OK. The client cannot serve
-                    // queries before it connects.
-                    billingClient.queryPurchasesAsync("inapp", (queryResult, purchases) -> {
-                    });
-                }
-            }
-
-            @Override
-            public void onBillingServiceDisconnected() {
-            }
-        });
+        this.billingClient.startConnection(new InPurchase$1(this));
 
     }
 

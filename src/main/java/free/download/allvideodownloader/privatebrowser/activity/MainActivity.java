@@ -539,7 +539,6 @@ public class MainActivity extends AppCompatActivity
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
@@ -566,75 +565,12 @@ public class MainActivity extends AppCompatActivity
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams fileChooserParams) {
                 filePathCallback = callback;
-                fileResultReady = false;
+                fileResultReady = true;
                 Vidapp.getInstance().galleryPicking(MainActivity.this, 1, fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE);
                 return true;
             }
         });
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                progressBar.setVisibility(View.VISIBLE);
-                progressBar.setProgress(0);
-                isLoading = false;
-            }
-
-            @Override
-            public void onPageFinished(WebView webView, String str) {
-
-                imgReloadCancel.setImageDrawable(ContextCompat.getDrawable(MainActivity.this, R.drawable.ic_refresh));
-
-                progressBar.setVisibility(View.GONE);
-                boolean z = false;
-                isLoading = true;
-                if (getCurrentWebView().equals(webView)) {
-                    getCurrentTab().url = str;
-                    urlInput.setText(getCurrentTab().url);
-                    updateClearButtonVisibility(getCurrentTab().url);
-                    try {
-
-                        if (webView.getUrl() != null && !(webView.getUrl().equals("about:blank"))) {
-                            Bitmap favicon = Utils.getLogoTxt(webView.getUrl(), webView.getTitle());
-                            appLocalDB.CheckAndInsertHistory(webView.getTitle(), webView.getUrl().contains("mbasic") ? webView.getUrl().replace("mbasic", "www") : webView.getUrl(), favicon);
-                        }
-
-                        saveTabPreview(MainActivity.this, webView.getTitle(), str, webView.getDrawingCache(true));
-
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-
-                    getCurrentTab().notifyObservers(str);
-                }
-
-                if (!nightMode) {
-                    return;
-                } else if (str != null) {
-                    if (str.length() <= 30 || !str.startsWith("about:")) {
-                        z = true;
-                    }
-                }
-                if (z) {
-                    applyNightModeScript(webView);
-                }
-            }
-
-            @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-                try {
-
-                    resourceUrlChecking(webView, str);
-
-                } catch (Throwable th) {
-                    th.printStackTrace();
-                }
-
-                if (!adBlockEnabled || !MainActivity.this.adBlocker.isAd(str)) {
-                    return super.shouldInterceptRequest(webView, str);
-                }
-                return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream("".getBytes()));
-            }
-        });
+        webView.setWebViewClient(new MainActivity$9(this, progressBar));
         webView.setOnLongClickListener(new LongPressMenuListener(this));
         webView.setDownloadListener(new DownloadStartListener(this));
         webView.setFindListener(new FindResultListener(this));
@@ -1282,6 +1218,7 @@ public class MainActivity extends AppCompatActivity
         findViewById(R.id.searchClose).setOnClickListener(new SearchPaneClickListener(this, 2));
 
         this.adBlockEnabled = this.prefs.getBoolean("app_adblocker", true);
+        updateAdBlocker();
 
 
         addTab(this.urlInput.getText().toString());
@@ -1292,71 +1229,7 @@ public class MainActivity extends AppCompatActivity
 
         loadStatusListeners.add(this);
         urlChangedListeners.add(this);
-        downloadButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-
-                if (MainActivity.this.downloadButton.getTag().toString().equalsIgnoreCase("2")) {
-
-                    final Dialog dialog = new Dialog(MainActivity.this);
-                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(R.layout.dialog_no_video_found);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    dialog.setCanceledOnTouchOutside(true);
-
-                    TextView txtSubMit = dialog.findViewById(R.id.txtSubMit);
-                    RelativeLayout realtiveFeedBack = dialog.findViewById(R.id.realtiveFeedBack);
-                    RelativeLayout mainNoView = dialog.findViewById(R.id.mainNoView);
-                    RelativeLayout realtiveTwitter = dialog.findViewById(R.id.realtiveTwitter);
-                    TextView txtSubMitTwitter = dialog.findViewById(R.id.txtSubMitTwitter);
-                    ImageView imgTwitter = dialog.findViewById(R.id.imgTwitter);
-
-                    String host = Utils.getHost(currentPageUrl);
-                    if (host.equalsIgnoreCase("twitter.com") || host.equalsIgnoreCase("mobile.twitter.com")) {
-                        imgTwitter.setImageResource(R.drawable.img_copysdiasd);
-                        realtiveTwitter.setVisibility(View.VISIBLE);
-                        mainNoView.setVisibility(View.GONE);
-                    } else if (host.contains("tiktok.com")) {
-                        imgTwitter.setImageResource(R.drawable.img_tiktk);
-                        realtiveTwitter.setVisibility(View.VISIBLE);
-                        mainNoView.setVisibility(View.GONE);
-                    } else {
-                        realtiveTwitter.setVisibility(View.GONE);
-                        mainNoView.setVisibility(View.VISIBLE);
-                    }
-
-
-                    txtSubMit.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            dialog.dismiss();
-                        }
-                    });
-                    txtSubMitTwitter.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            dialog.dismiss();
-                        }
-                    });
-                    realtiveFeedBack.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            dialog.dismiss();
-                        }
-                    });
-
-                    dialog.show();
-                } else {
-                    String url = getCurrentTab().url;
-                    if (Utils.isNetworkAvailable(MainActivity.this)) {
-                        Vidapp.getInstance().DisplayAd(MainActivity.this, (everyTimeDownloadAdCount == 1), new CallbackTask(this, url));
-                    } else {
-                        Utils.showToastMsg("No Internet", MainActivity.this, false);
-                    }
-
-                }
-            }
-        });
+        downloadButton.setOnClickListener(new MainActivity$2(this));
 
         this.permissionlistener = new PermissionListener() {
             @Override
@@ -1688,16 +1561,7 @@ public class MainActivity extends AppCompatActivity
             } else if (id == R.id.realtiveTab5) {
 
                 if (!(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)) {
-                    TedPermission.create().setPermissionListener(new PermissionListener() {
-                        @Override
-                        public void onPermissionGranted() {
-                            Vidapp.getInstance().DisplayAd(MainActivity.this, false, new ActionDispatcher(this));
-                        }
-
-                        @Override
-                        public void onPermissionDenied(List<String> deniedPermissions) {
-                        }
-                    }).setRationaleTitle("Storage Permission")
+                    TedPermission.create().setPermissionListener(new MainActivity$13(this)).setRationaleTitle("Storage Permission")
                             .setRationaleMessage("Please allow storage permission to save your video")
                             .setDeniedTitle("Permission denied")
                             .setDeniedMessage("If you reject permission,you can not use this feature\n\nPlease turn on permissions at [Setting] > [Permission]")
@@ -1739,7 +1603,8 @@ public class MainActivity extends AppCompatActivity
             } else if (id == R.id.icon_help) {
                 intent = new Intent(this, HelpScreenActivity.class);
             } else if (id == R.id.icon_settings) {
-                intent = new Intent(this, SettingsActivity.class);
+                startActivityForResult(new Intent(this, SettingsActivity.class), 7941);
+                return;
             } else if (id == R.id.icon_1) {
 
                 if (Utils.isNetworkAvailable(MainActivity.this)) {
@@ -1854,6 +1719,7 @@ public class MainActivity extends AppCompatActivity
             if (this.drawerLayout.isDrawerOpen((int) GravityCompat.START)) {
                 this.drawerLayout.closeDrawer((int) GravityCompat.START);
             } else {
+                refreshTabList();
                 this.drawerLayout.openDrawer((int) GravityCompat.START);
             }
         }
@@ -2110,7 +1976,7 @@ public class MainActivity extends AppCompatActivity
                             InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
                             int bufLen;
                             int readResult;
-                            for (bufLen = 0; bufLen <= 16384 && (readResult = inputStream.read(resultBuffer, bufLen, 16384 - bufLen)) != -1; bufLen += readResult) ;
+                            for (bufLen = 0; bufLen < 16384 && (readResult = inputStream.read(resultBuffer, bufLen, 16384 - bufLen)) != -1; bufLen += readResult) ;
                             // a full buffer means the response was cut off, so it is not parsed
                             if (bufLen != 16384) {
                                 String results = new String(resultBuffer, StandardCharsets.UTF_8);

@@ -23,21 +23,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesResponseListener;
-import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.SkuDetailsParams;
-import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.github.angads25.toggle.interfaces.OnToggledListener;
 import com.github.angads25.toggle.model.ToggleableView;
 import com.github.angads25.toggle.widget.LabeledSwitch;
-import com.google.android.gms.internal.consent_sdk.a_2;
 import com.marcoscg.licenser.Library;
 import com.marcoscg.licenser.License;
 import com.marcoscg.licenser.LicenserDialog;
@@ -48,13 +40,11 @@ import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import app.listener.DialogClickListener;
 import app.listener.DialogDismissListener;
-import listener.DialogShowListener;
+import app.listener.DialogShowListener;
 import app.listener.SettingsOrSplashClickListener;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
@@ -167,87 +157,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 setupBillingClient();
 
                 if (billingClient != null) {
-                    billingClient.startConnection(new BillingClientStateListener() {
-                        @Override
-                        public void onBillingSetupFinished(BillingResult billingResult) {
-                            final boolean fIsLaunch = false;
-                            final SettingsActivity activity = SettingsActivity.this;
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-
-                                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-
-                                        SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.newBuilder();
-                                        List<String> prebySkuList = new ArrayList<>();
-                                        prebySkuList.add(activity.premiumSku);
-                                        skuDetailsParamsBuilder.setSkusList(prebySkuList).setType(BillingClient.SkuType.INAPP);
-
-                                        activity.billingClient.querySkuDetailsAsync(skuDetailsParamsBuilder.build(), new SkuDetailsResponseListener() {
-                                            @Override
-                                            public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
-                                                activity.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-
-                                                        if ((result.getResponseCode() == BillingClient.BillingResponseCode.OK)) {
-                                                            if (skuDetailsList != null) {
-                                                                for (SkuDetails skuDetails : skuDetailsList) {
-                                                                    skuDetailsMap.put(skuDetails.getSku(), skuDetails);
-                                                                }
-
-                                                                if (fIsLaunch) {
-                                                                    launchPurchaseFlow();
-                                                                } else {
-                                                                    activity.billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP,
-                                                                            new PurchasesResponseListener() {
-                                                                                @Override
-                                                                                public void onQueryPurchasesResponse(BillingResult result, List<Purchase> list) {
-                                                                                    activity.runOnUiThread(new Runnable() {
-                                                                                        @Override
-                                                                                        public void run() {
-                                                                                            if ((result.getResponseCode() == BillingClient.BillingResponseCode.OK)
-                                                                                                    && list.size() > 0) {
-                                                                                                for (Purchase purchase : list) {
-                                                                                                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                                                                                                        if (!purchase.isAcknowledged()) {
-                                                                                                            // Purchased but not yet acknowledged: keep offering premium
-                                                                                                            activity.premiumLayout.setVisibility(View.VISIBLE);
-                                                                                                        } else if (purchase.isAcknowledged()) {
-                                                                                                            activity.premiumLayout.setVisibility(View.GONE);
-                                                                                                            a_2.a(activity.preferences, "ad_in_app_prem_status", 1);
-                                                                                                            Utils.showToastMsg("You are a Premium User!", activity, true);
-                                                                                                            startActivity(new Intent(activity, SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                                                                                                            continue;
-                                                                                                        }
-                                                                                                    }
-                                                                                                    a_2.a(activity.preferences, "ad_in_app_prem_status", 0);
-
-                                                                                                }
-                                                                                            }
-                                                                                        }
-                                                                                    });
-                                                                                }
-                                                                            });
-                                                                }
-                                                            }
-                                                        }
-
-                                                    }
-                                                });
-                                            }
-                                        });
-                                    }
-
-                                }
-                            });
-                        }
-
-                        @Override
-                        public void onBillingServiceDisconnected() {
-                            // Service disconnected
-                        }
-                    });
+                    billingClient.startConnection(new SettingsActivity$5(this, false));
                 }
             }
             purchaseButton.setOnClickListener(new SettingsOrSplashClickListener(this));
@@ -294,46 +204,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     public final void setupBillingClient() {
         billingClient = BillingClient.newBuilder(this)
-                .setListener(new PurchasesUpdatedListener() {
-                    @Override
-                    public void onPurchasesUpdated(BillingResult result, List<Purchase> list) {
-
-                        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                            if (list != null) {
-                                for (Purchase purchase : list) {
-                                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
-                                        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
-                                                .setPurchaseToken(purchase.getPurchaseToken())
-                                                .build();
-                                        billingClient.acknowledgePurchase(acknowledgePurchaseParams, ackResult -> runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                if (ackResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                                                    preferences.edit().putInt("ad_in_app_prem_status", 1).apply();
-
-                                                    Bundle bunPurchase = new Bundle();
-                                                    bunPurchase.putString("ORDERID", purchase.getOrderId());
-                                                    bunPurchase.putString("PURCHASETIME", purchase.getPurchaseTime() + " Time");
-                                                    bunPurchase.putString("PURCHASETOKEN", purchase.getPurchaseToken());
-                                                    Vidapp.getInstance().setUpFEvent("purchase", bunPurchase);
-
-                                                    premiumLayout.setVisibility(View.GONE);
-                                                    startActivity(new Intent(SettingsActivity.this, SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                                                } else {
-                                                    premiumLayout.setVisibility(View.VISIBLE);
-                                                    a_2.a(preferences, "ad_in_app_prem_status", 0);
-                                                }
-                                            }
-                                        }));
-                                    }
-                                }
-                            }
-                        } else if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
-                            // Handle an error caused by a user cancelling the purchase flow.
-                            Utils.showToastMsg("Purchase Cancelled", SettingsActivity.this, true);
-                        }
-                    }
-                })
+                .setListener(new SettingsActivity$4(this))
                 .enablePendingPurchases()
                 .build();
 
@@ -601,21 +472,21 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         } else if (p1.getId() == R.id.realtiveAppNewLicences) {
             LicenserDialog dialog = new LicenserDialog(this, R.style.DialogStyle);
             dialog.setTitle("Licenses");
-            dialog.setCustomNoticeTitle_2("Notices for files:");
-            dialog.setBackgroundColor_2(ContextCompat.getColor(this, R.color.ghostWhite));
-            dialog.setLibrary_2(new Library("Android Support Libraries", "https://developer.android.com/topic/libraries/support-library/index.html", License.Companion.getAPACHE2()));
-            dialog.setLibrary_2(new Library("Pump", "https://github.com/huxq17/Pump", License.Companion.getAPACHE2()));
-            dialog.setLibrary_2(new Library("Retrofit2", "https://github.com/square/retrofit/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
-            dialog.setLibrary_2(new Library("Okhttp", "https://github.com/square/okhttp/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
-            dialog.setLibrary_2(new Library("Gson", "https://github.com/google/gson/blob/master/LICENSE", License.Companion.getAPACHE2()));
-            dialog.setLibrary_2(new Library("SDP - a scalable size unit", "https://github.com/intuit/sdp/blob/master/LICENSE", License.Companion.getMIT()));
-            dialog.setLibrary_2(new Library("Glide", "https://github.com/bumptech/glide/blob/master/LICENSE", License.Companion.getMIT()));
-            dialog.setLibrary_2(new Library("Glide", "https://github.com/bumptech/glide/blob/master/LICENSE", License.Companion.getAPACHE2()));
-            dialog.setLibrary_2(new Library("ExoPlayer", "https://github.com/google/ExoPlayer/blob/release-v2/LICENSE", License.Companion.getAPACHE2()));
-            dialog.setLibrary_2(new Library("TedPermission", "https://github.com/ParkSangGwon/TedPermission", License.Companion.getAPACHE2()));
-            dialog.setLibrary_2(new Library("Toggle", "https://github.com/Angads25/android-toggle/blob/release/LICENSE", License.Companion.getAPACHE2()));
-            dialog.setLibrary_2(new Library("Moshi", "https://github.com/square/moshi/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
-            dialog.setLibrary_2(new Library("Konfetti", "https://github.com/DanielMartinus/Konfetti/blob/main/LICENSE", License.Companion.getISC()));
+            dialog.setCustomNoticeTitle("Notices for files:");
+            dialog.setBackgroundColor(ContextCompat.getColor(this, R.color.ghostWhite));
+            dialog.setLibrary(new Library("Android Support Libraries", "https://developer.android.com/topic/libraries/support-library/index.html", License.Companion.getAPACHE2()));
+            dialog.setLibrary(new Library("Pump", "https://github.com/huxq17/Pump", License.Companion.getAPACHE2()));
+            dialog.setLibrary(new Library("Retrofit2", "https://github.com/square/retrofit/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
+            dialog.setLibrary(new Library("Okhttp", "https://github.com/square/okhttp/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
+            dialog.setLibrary(new Library("Gson", "https://github.com/google/gson/blob/master/LICENSE", License.Companion.getAPACHE2()));
+            dialog.setLibrary(new Library("SDP - a scalable size unit", "https://github.com/intuit/sdp/blob/master/LICENSE", License.Companion.getMIT()));
+            dialog.setLibrary(new Library("Glide", "https://github.com/bumptech/glide/blob/master/LICENSE", License.Companion.getMIT()));
+            dialog.setLibrary(new Library("Glide", "https://github.com/bumptech/glide/blob/master/LICENSE", License.Companion.getAPACHE2()));
+            dialog.setLibrary(new Library("ExoPlayer", "https://github.com/google/ExoPlayer/blob/release-v2/LICENSE", License.Companion.getAPACHE2()));
+            dialog.setLibrary(new Library("TedPermission", "https://github.com/ParkSangGwon/TedPermission", License.Companion.getAPACHE2()));
+            dialog.setLibrary(new Library("Toggle", "https://github.com/Angads25/android-toggle/blob/release/LICENSE", License.Companion.getAPACHE2()));
+            dialog.setLibrary(new Library("Moshi", "https://github.com/square/moshi/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
+            dialog.setLibrary(new Library("Konfetti", "https://github.com/DanielMartinus/Konfetti/blob/main/LICENSE", License.Companion.getISC()));
             dialog.setPositiveButton("OK", DialogDismissListener.settingsDismissAlt);
 
             dialog.show();

@@ -345,7 +345,7 @@ public class VideoLinksActivity extends AppCompatActivity
                         // threads, up to two retries 1000 ms apart, and the shared executor.
                         Pump.newRequest(links.get(selectedIndex).getN_link_url(), new File(getExternalCacheDir(), fileName).getPath())
                                 .setRequestBuilder(hBuilder)
-                                .setDownloadTaskExecutor(Vidapp.getInstance().v)
+                                .setDownloadTaskExecutor(Vidapp.getInstance().downloadExecutor)
                                 .listener(new DownloadListener(VideoLinksActivity.this)
                                 {
                                     @Override

@@ -350,8 +350,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
                 }
             });
             // Starts the first three-second auto-hide and installs the tap-to-toggle handler on
-            // touchLayout.
+            // touchLayout, which also hears the volume swipes.
             this.hideLayout();
+            touchLayout.setOnTouchListener(this);
             openMenuCard.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (!VideoPlayerActivity.this.isMenuOpen) {
@@ -402,7 +403,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
                         return;
                     }
                     VideoPlayerActivity.this.rotationButton.setImageDrawable(AppCompatResources.getDrawable(VideoPlayerActivity.this, R.drawable.ic_auto_rotation));
-                    VideoPlayerActivity.this.lockDeviceRotation(true);
+                    VideoPlayerActivity.this.lockDeviceRotation(false);
                     VideoPlayerActivity.this.rotationButton.setTag("off");
                 }
 
@@ -468,7 +469,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
                 try {
                     FileOutputStream fileOutputStream =
                         new FileOutputStream(pictureOutputFile);
-                    bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                    bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                     fileOutputStream.close();
                 } catch (Exception ex) {}
             }
@@ -582,7 +583,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
             }
         };
 
-        delayHandler.postDelayed(hide, 3000);
+        hideHandler.postDelayed(hide, 3000);
         touchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -677,7 +678,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
                 this.isRightTouch = true;
             }
         }
-        return true;
+        // Not consumed, so the same touches still reach touchLayout's tap-to-toggle click.
+        return false;
     }
 
 

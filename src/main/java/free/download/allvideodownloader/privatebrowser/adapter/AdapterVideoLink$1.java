@@ -48,8 +48,7 @@ public class AdapterVideoLink$1 implements Runnable {
         // VideoLinksActivity below.
         if (!((AppCompatActivity) adapter.context).isFinishing()) {
             this.adapter.fileSizeText = Formatter.formatFileSize(this.adapter.context, this.fileSize);
-            // The zero check is made on the formatted text, not on fileSize.
-            if (this.adapter.fileSizeText.equalsIgnoreCase("0bytes")) {
+            if (this.fileSize == 0) {
                 this.holder.txtSize.setText(this.adapter.context.getString(R.string.size_unknown));
             } else {
                 this.holder.txtSize.setText(this.adapter.fileSizeText);

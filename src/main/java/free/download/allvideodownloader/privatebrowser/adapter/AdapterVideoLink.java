@@ -1,6 +1,7 @@
 package free.download.allvideodownloader.privatebrowser.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,21 @@ public class AdapterVideoLink extends RecyclerView.Adapter<AdapterVideoLink.Vide
         }
     }
 
+
+    /**
+     * Fills a row with the metadata VideoMetadataLoader read; runs on the main thread.
+     */
+    public void showVideoMetadata(long size, VideoLinkViewHolder holder, String width, String height, LinksList link,
+                                  String duration, String thumbUrl, String title, Bitmap frame) {
+        new AdapterVideoLink$1(this, size, holder, width, height, link, duration, thumbUrl, title, frame).run();
+    }
+
+    /**
+     * Marks a row whose metadata could not be read; runs on the main thread.
+     */
+    public void processErrorShow(VideoLinkViewHolder holder, String thumbUrl, String title) {
+        new AdapterVideoLink$2(this, holder, thumbUrl, title).run();
+    }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;

@@ -24,7 +24,7 @@ import java.util.List;
 import app.videolinks.TabClickListener;
 
 /**
- * Lists the open tabs in the side panel and highlights the one at MainActivity.currentTabPosition.
+ * Lists the open tabs in the side panel and highlights the one at MainActivity.currentTabIndex.
  */
 public class AdaptrSubTabList extends RecyclerView.Adapter<AdaptrSubTabList.SubTabViewHolder> {
     public final Context context;
@@ -50,9 +50,9 @@ public class AdaptrSubTabList extends RecyclerView.Adapter<AdaptrSubTabList.SubT
     public void onBindViewHolder(@NonNull final SubTabViewHolder holder, final int position) {
         DataTabList data = this.tabs.get(position);
         holder.txtRecents.setText(data.getTabTitle());
-        // The highlight is set only during binding. After currentTabPosition changes, the old and
+        // The highlight is set only during binding. After currentTabIndex changes, the old and
         // new rows must be rebound to update their backgrounds.
-        if(position == MainActivity.currentTabPosition){
+        if(position == MainActivity.currentTabIndex){
             holder.relativeRecent.setBackgroundColor(ContextCompat.getColor(context, R.color.blue_bg));
 
         }else{
@@ -114,5 +114,6 @@ public class AdaptrSubTabList extends RecyclerView.Adapter<AdaptrSubTabList.SubT
 
 
     public interface OnItemClickListener {
+        void closeTab(int position, int action, String extra);
     }
 }

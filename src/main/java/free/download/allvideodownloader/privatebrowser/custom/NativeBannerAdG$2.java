@@ -33,7 +33,7 @@ public class NativeBannerAdG$2 extends AdListener {
     @Override
     public void onAdFailedToLoad(final LoadAdError loadAdError) {
         if (!this.retryOnFail && this.flagOnFail) {
-            Vidapp.G = false;
+            Vidapp.dashAdLoaded = false;
         }
         if (!this.activity.isFinishing() && this.retryOnFail && this.adView != null) {
             NativeBannerAdG.loadMediumRectangleAd(this.activity, this.primaryId, this.secondaryId, this.tertiaryId, false, this.adView, this.flagOnFail, this.payload);

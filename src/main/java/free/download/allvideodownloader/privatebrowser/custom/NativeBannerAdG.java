@@ -78,7 +78,7 @@ public class NativeBannerAdG {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 if (!retry && updateState)
-                    Vidapp.G = false;
+                    Vidapp.dashAdLoaded = false;
                 if (!appCompatActivity.isFinishing() && retry && view != null)
                     NativeBannerAdG.loadNativeAdWithExitFallback(appCompatActivity, nativeUnitId, fallbackNativeUnitId, bannerUnitId, false, view, updateState, payload);
             }
@@ -114,7 +114,7 @@ public class NativeBannerAdG {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 if (!retry && updateState) {
-                    Vidapp.G = false;
+                    Vidapp.dashAdLoaded = false;
                 }
 
                 if (!appCompatActivity.isFinishing() && retry && view != null) {

@@ -11,7 +11,6 @@ import app.task.SwitchTask;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,7 +53,6 @@ import free.download.allvideodownloader.privatebrowser.activity.VideoPlayerActiv
 import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadListener;
-import free.download.allvideodownloader.privatebrowser.listener.MoveListener;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import java.io.File;
@@ -317,6 +315,8 @@ public  class FragmentProgress extends Fragment {
         public TextView speedText;
         public TextView statusText;
         public TextView lengthText;
+        // Enclosing fragment, used by helper tasks
+        public final FragmentProgress fragment = FragmentProgress.this;
         public DownloadViewHolder(View view, AdapterProgressList adapter) {
             super(view);
 
@@ -394,9 +394,9 @@ public  class FragmentProgress extends Fragment {
             // load the URL and fall back to the file path.
             if (this.thumbnail.getDrawable() == null) {
                 if (!FragmentProgress.this.type.equalsIgnoreCase("progess") && this.download.isFinished()) {
-                    ((RequestBuilder) Glide.with(FragmentProgress.this.getActivity()).load(downloadInfo.getFilePath()).placeholder(R.drawable.def_placeholder)).error(downloadInfo.getUrl()).apply(new RequestOptions().dontAnimate().fitCenter().override(200, 200).format(DecodeFormat.PREFER_RGB_565)).into(this.thumbnail);
+                    ((RequestBuilder) Glide.with(FragmentProgress.this.getActivity()).load(downloadInfo.getFilePath()).placeholder(R.drawable.def_placeholder)).error(Glide.with(FragmentProgress.this.getActivity()).load(downloadInfo.getUrl())).apply(new RequestOptions().dontAnimate().fitCenter().override(200, 200).format(DecodeFormat.PREFER_RGB_565)).into(this.thumbnail);
                 } else {
-                    ((RequestBuilder) Glide.with(FragmentProgress.this.getActivity()).load(downloadInfo.getUrl()).placeholder(R.drawable.def_placeholder)).error(downloadInfo.getFilePath()).apply(new RequestOptions().dontAnimate().fitCenter().override(200, 200).format(DecodeFormat.PREFER_RGB_565)).into(this.thumbnail);
+                    ((RequestBuilder) Glide.with(FragmentProgress.this.getActivity()).load(downloadInfo.getUrl()).placeholder(R.drawable.def_placeholder)).error(Glide.with(FragmentProgress.this.getActivity()).load(downloadInfo.getFilePath())).apply(new RequestOptions().dontAnimate().fitCenter().override(200, 200).format(DecodeFormat.PREFER_RGB_565)).into(this.thumbnail);
                 }
             }
 
@@ -424,45 +424,7 @@ public  class FragmentProgress extends Fragment {
             } else if (this.status == DownloadInfo.Status.FINISHED) {
                 // This runs on every bind of a finished item, not once per download. Only a result
                 // of 1 is acted on.
-                Utils.MoveToDownloads(getActivity(), downloadInfo.getName(), null, false, getAdapterPosition(), true, new MoveListener() {
-                    @Override
-                    public void onMoved(int result, int position, String newFilePath) {
-                        if (result == 1) {
-                            // The override is kept only when the returned path is non-empty and
-                            // differs from the stored one. playVideo reads it back by download id.
-                            if (!newFilePath.isEmpty() && downloadInfo.getFilePath() != null && !downloadInfo.getFilePath().equals(newFilePath)) {
-                                downloadInfo.updateFilePath(newFilePath);
-                                filePathOverrides.put(downloadInfo.getId(), newFilePath);
-                            }
-
-                            selectedDownload = downloadInfo;
-
-                            try {
-                                if (!newFilePath.isEmpty()) {
-                                    File videoFile = new File(newFilePath);
-                                    if (videoFile.exists()) {
-                                        // Use MediaScannerConnection to scan the file
-                                        MediaScannerConnection.scanFile(
-                                            Vidapp.getInstance(),
-                                                    new String[]{videoFile.toString()},
-                                                    new String[]{videoFile.getName()},
-                                                    null
-                                        );
-                                    }
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-
-                            showVideoPlayDialog(newFilePath);
-
-                            if (type.equalsIgnoreCase("progess") && !isDialogShown[0]) {
-                                isDialogShown[0] = true;
-                                recycler.post(new RemoveItemTask(this,position));
-                            }
-                        }
-                    }
-                });
+                Utils.MoveToDownloads(getActivity(), downloadInfo.getName(), null, false, getAdapterPosition(), true, new FragmentProgress$DownloadViewHolder$1(this, downloadInfo, isDialogShown));
             }
 
             // Update UI based on download status
@@ -784,7 +746,7 @@ public  class FragmentProgress extends Fragment {
             }
             // If the file can't be loaded, the thumbnail falls back to the download URL.
             if (imgThumb != null) {
-                ((RequestBuilder) Glide.with(FragmentProgress.this).load(videoFilePath).placeholder(R.drawable.def_placeholder)).error(this.selectedDownload.getUrl()).apply(new RequestOptions().dontAnimate().fitCenter().override(200, 200).format(DecodeFormat.PREFER_RGB_565)).into(imgThumb);
+                ((RequestBuilder) Glide.with(FragmentProgress.this).load(videoFilePath).placeholder(R.drawable.def_placeholder)).error(Glide.with(FragmentProgress.this).load(this.selectedDownload.getUrl())).apply(new RequestOptions().dontAnimate().fitCenter().override(200, 200).format(DecodeFormat.PREFER_RGB_565)).into(imgThumb);
             }
             if (toolbatext != null) {
                 toolbatext.setText(this.selectedDownload.getName());

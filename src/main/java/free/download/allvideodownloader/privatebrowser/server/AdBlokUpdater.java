@@ -74,14 +74,14 @@ public class AdBlokUpdater extends Worker {
     @Override
     public Result doWork() {
         try {
-            Vidapp.B = false;
+            Vidapp.dataUpdatePending = false;
             File folder = getApplicationContext().getExternalFilesDir("adblock");
             for (int i = 0; i < blockListUrls.length; i++) {
                 // Every run overwrites the previous file for the same index.
                 File saveFile = new File(folder, "bl_host" + i + ".txt");
                 downloadToFile(blockListUrls[i], saveFile);
             }
-            Vidapp.B = true;
+            Vidapp.dataUpdatePending = true;
         } catch (Exception e) {
             Result.retry();
         }

@@ -1,8 +1,5 @@
 package free.download.allvideodownloader.privatebrowser.server;
 
-import app.annotations.CommonDialogListeners;
-import app.annotations.ParameterMarker;
-
 import free.download.allvideodownloader.privatebrowser.model.ConfigModel;
 import free.download.allvideodownloader.privatebrowser.model.FeedbackModel;
 import free.download.allvideodownloader.privatebrowser.model.LogModel;
@@ -10,10 +7,12 @@ import free.download.allvideodownloader.privatebrowser.model.NVideoModel;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface ServerAPI {
     /**
@@ -26,26 +25,26 @@ public interface ServerAPI {
             "Cache-Control: no-cache",
     })
     @GET
-    Call<String> fetchLocalParse(@ParameterMarker String uid);
+    Call<String> fetchLocalParse(@Url String uid);
 
     /**
      * The checksum travels as an HTTP header. Every other argument is sent under the field name
      * given, so renaming a field changes the request the backend receives.
      */
-    @CommonDialogListeners
+    @FormUrlEncoded
     @POST("app/homeadlog")
     Call<LogModel> LogForHomeAd(@Header("checksum") String checksum,
                                 @Field("h_type") String h_type,
                                 @Field("h_tag") String h_tag,
                                 @Field("h_format") String h_format);
 
-    @CommonDialogListeners
+    @FormUrlEncoded
     @POST("app/localparselog")
     Call<LogModel> LogForLocalParse(@Header("checksum") String checksum,
                                     @Field("url") String url,
                                     @Field("type") String type);
 
-    @CommonDialogListeners
+    @FormUrlEncoded
     @POST("app/savefeedback")
     Call<FeedbackModel> SaveFeedback(@Header("checksum") String checksum,
                                      @Field("feedback_type") String feedback_type,
@@ -54,7 +53,7 @@ public interface ServerAPI {
                                      @Field("page_url") String page_url,
                                      @Field("ver_name") String ver_name);
 
-    @CommonDialogListeners
+    @FormUrlEncoded
     @POST("app/fetchdlinks")
     Call<NVideoModel> FetchVDLinks(@Header("checksum") String checksum,
                                 @Field("title") String title,
@@ -67,7 +66,7 @@ public interface ServerAPI {
      * The reply is parsed by Gson into ConfigModel, as the other POST replies are into their own
      * models.
      */
-    @CommonDialogListeners
+    @FormUrlEncoded
     @POST("app/configapp")
     Call<ConfigModel> ConfigFetch(@Header("checksum") String checksum,
                                   @Field("time") long time);

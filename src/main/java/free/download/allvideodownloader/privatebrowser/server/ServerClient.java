@@ -27,7 +27,7 @@ public class ServerClient {
         // effect.
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(URL)
+                    .baseUrl(System.getProperty("backend.url", URL))
                     .client(okHttpBuilder.build())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())

@@ -1,0 +1,23 @@
+package free.download.allvideodownloader.privatebrowser.activity;
+
+import android.view.View;
+
+import app.dispatch.ActionDispatcher;
+
+import free.download.allvideodownloader.privatebrowser.Vidapp;
+
+/**
+ * The header's progress icon: after the ad, ActionDispatcher opens ProgressDownloadActivity.
+ */
+public class DownloadedVideoActivity$1 implements View.OnClickListener {
+    public final DownloadedVideoActivity this$0;
+
+    public DownloadedVideoActivity$1(DownloadedVideoActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Vidapp.getInstance().DisplayAd(this$0, false, new ActionDispatcher(this));
+    }
+}

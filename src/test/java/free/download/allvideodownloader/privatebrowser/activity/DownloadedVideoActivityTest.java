@@ -1,0 +1,104 @@
+package free.download.allvideodownloader.privatebrowser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import free.download.allvideodownloader.privatebrowser.R;
+import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
+import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
+
+import host.Host;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadedVideoActivityTest {
+    private final String url = Host.backend().url() + "clip_180.mp4";
+    private DownloadedVideoActivity finished;
+
+    /** A clip downloaded from the video-links screen, then the downloaded list opened. */
+    @Before
+    public void downloadAClip() {
+        ProgressDownloadActivityTest.download(url);
+        ProgressDownloadActivityTest.until(() -> Pump.hasDownloadSucceedByUrl(url) != null);
+        finished = (DownloadedVideoActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), DownloadedVideoActivity.class));
+        Host.idle(1000);
+    }
+
+    @After
+    public void forgetDownloads() {
+        for (DownloadInfo info : Pump.getAllDownloadList()) {
+            Pump.deleteById(info.getId());
+        }
+    }
+
+    private View row() {
+        return ((RecyclerView) finished.findViewById(R.id.recyclerView)).getChildAt(0);
+    }
+
+    private void option(int id) {
+        row().findViewById(R.id.imgOptions).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        Host.idle(300);
+    }
+
+    @Test
+    public void rowPlaysTheFileAndHeaderIconOpensTheProgressScreen() {
+        row().performClick();
+        VideoPlayerActivity player = (VideoPlayerActivity) Host.follow(2000);
+        assertEquals("clip_1.mp4", player.videoNameView.getText().toString());
+        finished.findViewById(R.id.imgProgress).performClick();
+        assertTrue(Host.follow(2000) instanceof ProgressDownloadActivity);
+    }
+
+    @Test
+    public void optionsRenameShowAndCopyTheLocationShareAndDelete() {
+        option(R.id.linera3);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtTitle)).setText("holiday");
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtSubMit).performClick();
+        Host.idle(500);
+        File renamed = new File(Environment.getExternalStorageDirectory(), "Download/DownloaderApp/holiday.mp4");
+        assertTrue(renamed.isFile());
+        assertEquals(renamed.getPath(), Pump.hasDownloadSucceedByUrl(url).getFilePath());
+
+        option(R.id.linera5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle(300);
+        ClipboardManager clipboard = (ClipboardManager) finished.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(renamed.getPath(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        option(R.id.linera2);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("free.download.allvideodownloader.privatebrowser.provider", stream.getAuthority());
+
+        option(R.id.linera4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(300);
+        assertFalse(renamed.exists());
+        assertTrue(Pump.getAllDownloadList().isEmpty());
+    }
+}

@@ -1,0 +1,94 @@
+package free.download.allvideodownloader.privatebrowser.activity;
+
+import static android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import free.download.allvideodownloader.privatebrowser.R;
+import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
+import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
+
+import host.Host;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoLinksActivityTest {
+
+    @Before
+    public void browserDetectedNothing() {
+        MainActivity.detectedLinksByPage.clear();
+    }
+
+    @After
+    public void forgetDownloads() {
+        for (DownloadInfo info : Pump.getAllDownloadList()) {
+            Pump.deleteById(info.getId());
+        }
+    }
+
+    static VideoLinksActivity openLinks(String page) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLinksActivity.class)
+                .putExtra("d_url", Host.backend().url() + page).putExtra("d_title", "Two clips").putExtra("type_", "natural");
+        VideoLinksActivity links = (VideoLinksActivity) Host.start(intent);
+        Host.idle(1500);
+        return links;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void chosenLinkDownloadsToItsNameAndEndsInTheDownloadedList() throws Exception {
+        String clip = Host.backend().url() + "clip_180.mp4";
+        // what the platform's media reader finds in the file: 2 s at 22384 bit/s
+        ShadowMediaMetadataRetriever.addMetadata(clip, METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(clip, METADATA_KEY_BITRATE, "22384");
+        VideoLinksActivity links = openLinks("videos.html");
+        assertEquals(2, links.links.size());
+        View row = links.recyclerView.getChildAt(0);
+        assertEquals("320 x 180", text(row, R.id.txtQuality));
+        assertEquals(Formatter.formatFileSize(links, 5596), text(row, R.id.txtSize));
+        assertEquals("00:02", links.durationText.getText().toString());
+
+        row.findViewById(R.id.btnDownload).performClick();
+        ProgressDownloadActivity progress = (ProgressDownloadActivity) Host.follow(5000);
+        Host.idle(1000);
+        progress.findViewById(R.id.imgDownloaded).performClick();
+        DownloadedVideoActivity finished = (DownloadedVideoActivity) Host.follow(3000);
+        Host.idle(1000);
+
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/DownloaderApp/Two clips_1.mp4");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/clip_180.mp4")), Files.readAllBytes(file.toPath()));
+        assertEquals(file.getPath(), Pump.hasDownloadSucceedByUrl(clip).getFilePath());
+        RecyclerView list = finished.findViewById(R.id.recyclerView);
+        assertEquals("Two clips_1.mp4", text(list.getChildAt(0), R.id.txtTitle));
+    }
+
+    @Test
+    public void pageWithoutLinksShowsTheEmptyState() {
+        VideoLinksActivity links = openLinks("plain.html");
+        assertEquals(View.GONE, links.loadingCard.getVisibility());
+        assertEquals(View.VISIBLE, links.errorLayout.getVisibility());
+    }
+}
