@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (ServerAPI): a small HTTP server on loopback that answers the
-// form POSTs under app/ and serves the files in stubs/server/files. Paths are relative to the
+// form POSTs under app/, the search suggestions (complete/search, where the host sends the
+// app's suggestion calls) and serves the files in stubs/server/files. Paths are relative to the
 // project folder (the working directory of Maven's runs); posts are logged under target/backend.
 package backend;
 
@@ -23,14 +24,19 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 public final class BackendServer {
     static final Path ROOT = Paths.get("stubs/server");
@@ -38,6 +44,7 @@ public final class BackendServer {
     static final Path LOGS = Paths.get("target/backend");
     static final Pattern TAG = Pattern.compile("<(video|source)\\b([^>]*)>", Pattern.CASE_INSENSITIVE);
     static final Pattern ATTR = Pattern.compile("([\\w-]+)\\s*=\\s*[\"']([^\"']*)[\"']");
+    static final Pattern TITLE = Pattern.compile("<title>([^<]*)</title>", Pattern.CASE_INSENSITIVE);
     static final Pattern VIDEO_EXT = Pattern.compile("\\.(mp4|webm|m3u8|mkv|3gp|mov)$", Pattern.CASE_INSENSITIVE);
     static final Map<String, String> TYPES = Map.of("html", "text/html; charset=utf-8", "txt", "text/plain; charset=utf-8",
             "json", "application/json", "mp4", "video/mp4", "webm", "video/webm", "png", "image/png", "jpg", "image/jpeg");
@@ -45,6 +52,7 @@ public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private volatile String config;
+    private final Set<String> queries = new LinkedHashSet<>();
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -98,6 +106,9 @@ public final class BackendServer {
                     return;
                 }
                 send(ex, 200, "application/json", reply.getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("complete/search")) {
+                String q = parseForm(String.valueOf(ex.getRequestURI().getRawQuery())).getOrDefault("q", "");
+                send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(List.of(q, suggest(q))).getBytes(StandardCharsets.UTF_8));
             } else {
                 serveFile(ex, path);
             }
@@ -113,6 +124,29 @@ public final class BackendServer {
             }
         }
         return form;
+    }
+
+    /** Search suggestions for q: the queries asked before, then the titles and words of the pages here, that start with it. */
+    private synchronized Set<String> suggest(String q) throws IOException {
+        String prefix = q.trim().toLowerCase(Locale.ROOT);
+        Set<String> found = new LinkedHashSet<>();
+        List<String> texts = new ArrayList<>(queries);
+        try (Stream<Path> files = Files.list(FILES)) {
+            for (Path page : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".html")).sorted()::iterator) {
+                String html = Files.readString(page);
+                Matcher title = TITLE.matcher(html);
+                texts.add(title.find() ? title.group(1) : "");
+                texts.addAll(Arrays.asList(html.replaceAll("<[^>]*>", " ").split("[^\\p{L}\\p{N}]+")));
+            }
+        }
+        for (String text : texts) {
+            String s = text.trim().toLowerCase(Locale.ROOT);
+            if (s.startsWith(prefix) && !s.equals(prefix)) {
+                found.add(s);
+            }
+        }
+        queries.add(prefix);
+        return found;
     }
 
     /** The video links of the page at url, loopback pages only; each source takes the size and poster of its video tag. */

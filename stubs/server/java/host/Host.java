@@ -1,8 +1,9 @@
 /*
  * The host's part, played under Robolectric for the start command and the tests: what Android
  * does around the app and nothing more. It starts the backend replacement on loopback and points
- * the app at it (system property backend.url), launches the launcher activity, starts each
- * activity the app asks for, and runs the main looper while the app's threads work.
+ * the app at it (system property backend.url), plays the device's network (which reaches only
+ * this machine), launches the launcher activity, starts each activity the app asks for, and
+ * runs the main looper while the app's threads work.
  */
 package host;
 
@@ -29,10 +30,15 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -40,18 +46,47 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import free.download.allvideodownloader.privatebrowser.server.AdBlokUpdater;
 
 public final class Host {
     private static BackendServer backend;
     private static Application providersOf;
 
-    /** The backend replacement, started once per sandbox, with the app pointed at it. */
+    /** The backend replacement, started once per sandbox, with the app pointed at it; the device's network. */
     public static synchronized BackendServer backend() {
         if (backend == null) {
             backend = BackendServer.start();
-            System.setProperty("backend.url", backend.url());
+            network();
         }
+        System.setProperty("backend.url", backend.url());
         return backend;
+    }
+
+    /**
+     * The device's network reaches only this machine: http to loopback goes through, the outside
+     * services the app names (search suggestions, the ad block lists) are answered by the backend
+     * replacement, and any other host is unknown. URL handlers are JVM-wide: the first sandbox sets them.
+     */
+    private static void network() {
+        try {
+            URL direct = new URL("http://127.0.0.1/");   // made before the factory, so it keeps the JDK's http handler
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.matches("https?") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    String to = u.getProtocol().equals("http") && u.getHost().matches("localhost|127(\\.\\d+){3}") ? u.toString()
+                            : u.getHost().equals("www.google.com") && u.getPath().equals("/complete/search") ? backend.url() + "complete/search?" + u.getQuery()
+                            : Arrays.asList(AdBlokUpdater.blockListUrls).contains(u.toString()) ? backend.url() + "blocklist.txt" : null;
+                    if (to == null) {
+                        throw new UnknownHostException(u.getHost());
+                    }
+                    return new URL(direct, to).openConnection();
+                }
+            });
+        } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
+        } catch (Error alreadySet) {
+            // set by the host of an earlier sandbox
+        }
     }
 
     /** Starts the activity that the manifest names as the launcher, as Android does on a tap. */

@@ -28,23 +28,11 @@ import androidx.work.impl.WorkManagerImpl;
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
-import free.download.allvideodownloader.privatebrowser.server.AdBlokUpdater;
 import free.download.allvideodownloader.privatebrowser.store.AppLocalDB;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import host.Host;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLDecoder;
-import java.net.URLStreamHandler;
-import java.net.UnknownHostException;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -60,41 +48,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final String SUGGEST = "https://www.google.com/complete/search?client=firefox&q=";
-
-    static {
-        // the internet of these tests: the suggestion service answers "<q> one", "<q> two"; the
-        // block lists are the backend replacement's, a little slower to come; other hosts are unreachable
-        try {
-            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-                @Override
-                protected URLConnection openConnection(URL u) throws IOException {
-                    if (Arrays.asList(AdBlokUpdater.blockListUrls).contains(u.toString())) {
-                        try {
-                            Thread.sleep(50);
-                        } catch (InterruptedException e) {
-                            throw new IOException(e);
-                        }
-                        return new URL(Host.backend().url() + "blocklist.txt").openConnection();
-                    }
-                    if (!u.toString().startsWith(SUGGEST)) {
-                        throw new UnknownHostException(u.getHost());
-                    }
-                    String q = URLDecoder.decode(u.toString().substring(SUGGEST.length()), "UTF-8");
-                    byte[] body = ("[\"" + q + "\",[\"" + q + " one\",\"" + q + " two\"]]").getBytes(StandardCharsets.UTF_8);
-                    return new HttpURLConnection(u) {
-                        public void connect() {}
-                        public void disconnect() {}
-                        public boolean usingProxy() { return false; }
-                        public InputStream getInputStream() { return new ByteArrayInputStream(body); }
-                    };
-                }
-            });
-        } catch (Error alreadySet) {
-            // set by an earlier test class of this JVM
-        }
-    }
-
     String url;
 
     @Before
@@ -172,9 +125,11 @@ public class MainActivityTest {
         assertEquals("about:blank", web(a).getLastLoadedUrl());
         assertEquals(View.VISIBLE, a.homepageLayout.getVisibility());
 
-        a.urlInput.setText("vid");
-        assertEquals(2, a.urlInput.getAdapter().getCount());
-        assertEquals("vid one", a.urlInput.getAdapter().getItem(0));
+        a.urlInput.setText("fun");   // the backend's suggestions: a query asked before, words of its pages
+        assertEquals("funny cats", a.urlInput.getAdapter().getItem(0));
+        a.urlInput.setText("cl");
+        assertEquals(1, a.urlInput.getAdapter().getCount());
+        assertEquals("clips", a.urlInput.getAdapter().getItem(0));
 
         android.database.Cursor history = AppLocalDB.getInstance(a).ShowHistoryList();
         assertEquals(2, history.getCount());   // the page and the search; never the home page
