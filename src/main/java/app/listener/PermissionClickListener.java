@@ -33,16 +33,16 @@ public final class PermissionClickListener implements View.OnClickListener {
     // 定义onClick()方法，接收一个View参数
     @Override
     public final void onClick(View view) {
-        // Apptype is set before the request, so the request already sees the new value.
+        // appType is set before the request, so the request already sees the new value.
         switch(kind) {
             case 0:
-                // 将activity的Apptype设为"wa"
+                // 将activity的appType设为"wa"
                 activity.Apptype = "wa";
                 // 调用requestStoragePermission()方法
                 activity.requestStoragePermission();
                 return;
             case 1:
-                // 将activity的Apptype设为"wabusiness"
+                // 将activity的appType设为"wabusiness"
                 activity.Apptype = "wabusiness";
                 // 调用requestStoragePermission()方法
                 activity.requestStoragePermission();

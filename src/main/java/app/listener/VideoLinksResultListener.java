@@ -33,7 +33,7 @@ public final class VideoLinksResultListener implements AdapterVideoLink.OnItemCl
             // Heights are tracked only within this batch, so a height already shown from an
             // earlier batch can still be added.
             ArrayList seenHeights = new ArrayList();
-            // A null or empty list skips the update, but updateErrorVisibility still runs.
+            // A null or empty list skips the update, but checkforNoData still runs.
             if (n_video_modal_array_list != null && n_video_modal_array_list.size() > 0) {
                 for (int i = 0; i < n_video_modal_array_list.size(); i++) {
                     // 非零高度的链接只保留每个高度的第一条

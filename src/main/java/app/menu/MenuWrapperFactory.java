@@ -2,6 +2,7 @@ package app.menu;
 
 import android.content.Context;
 import android.view.MenuItem;
+import android.view.SubMenu;
 
 import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.collection.SimpleArrayMap;

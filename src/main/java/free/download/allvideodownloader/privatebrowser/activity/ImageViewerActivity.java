@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 
@@ -115,16 +114,14 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         if (v.getId() == R.id.realtiveShare || v.getId() == R.id.imgShare ){
 
             try {
-                // A downloaded image is a plain file path, shared through the FileProvider.
-                Uri uri = type.equalsIgnoreCase("download") ? FileProvider.getUriForFile(this, "free.download.allvideodownloader.privatebrowser.provider", new File(fileUri)) : Uri.parse(fileUri);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileUri));
                 intent.putExtra(Intent.EXTRA_TEXT, fileName);
                 // The read grant together with the ClipData below lets the receiving app open a
                 // content URI it could not read on its own.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setClipData(ClipData.newUri(getContentResolver(), getString(R.string.app_name), uri));
+                intent.setClipData(ClipData.newUri(getContentResolver(), getString(R.string.app_name), Uri.parse(fileUri)));
                 startActivity(Intent.createChooser(intent, "Share Status"));
             } catch (Exception e) {
                 e.printStackTrace();

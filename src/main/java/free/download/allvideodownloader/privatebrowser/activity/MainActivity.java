@@ -1218,7 +1218,6 @@ public class MainActivity extends AppCompatActivity
         findViewById(R.id.searchClose).setOnClickListener(new SearchPaneClickListener(this, 2));
 
         this.adBlockEnabled = this.prefs.getBoolean("app_adblocker", true);
-        updateAdBlocker();
 
 
         addTab(this.urlInput.getText().toString());

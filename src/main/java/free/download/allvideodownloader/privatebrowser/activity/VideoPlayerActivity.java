@@ -350,7 +350,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
                 }
             });
             // Starts the first three-second auto-hide and installs the tap-to-toggle handler on
-            // touchLayout, which also hears the volume swipes.
+            // touchLayout.
             this.hideLayout();
             touchLayout.setOnTouchListener(this);
             openMenuCard.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
                         return;
                     }
                     VideoPlayerActivity.this.rotationButton.setImageDrawable(AppCompatResources.getDrawable(VideoPlayerActivity.this, R.drawable.ic_auto_rotation));
-                    VideoPlayerActivity.this.lockDeviceRotation(false);
+                    VideoPlayerActivity.this.lockDeviceRotation(true);
                     VideoPlayerActivity.this.rotationButton.setTag("off");
                 }
 
@@ -469,7 +469,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
                 try {
                     FileOutputStream fileOutputStream =
                         new FileOutputStream(pictureOutputFile);
-                    bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                    bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
                     fileOutputStream.close();
                 } catch (Exception ex) {}
             }

@@ -24,7 +24,7 @@ import java.util.List;
 import app.videolinks.TabClickListener;
 
 /**
- * Lists the open tabs in the side panel and highlights the one at MainActivity.currentTabIndex.
+ * Lists the open tabs in the side panel and highlights the one at MainActivity.currentTabPosition.
  */
 public class AdaptrSubTabList extends RecyclerView.Adapter<AdaptrSubTabList.SubTabViewHolder> {
     public final Context context;
@@ -50,7 +50,7 @@ public class AdaptrSubTabList extends RecyclerView.Adapter<AdaptrSubTabList.SubT
     public void onBindViewHolder(@NonNull final SubTabViewHolder holder, final int position) {
         DataTabList data = this.tabs.get(position);
         holder.txtRecents.setText(data.getTabTitle());
-        // The highlight is set only during binding. After currentTabIndex changes, the old and
+        // The highlight is set only during binding. After currentTabPosition changes, the old and
         // new rows must be rebound to update their backgrounds.
         if(position == MainActivity.currentTabIndex){
             holder.relativeRecent.setBackgroundColor(ContextCompat.getColor(context, R.color.blue_bg));

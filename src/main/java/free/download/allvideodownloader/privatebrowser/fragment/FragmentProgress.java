@@ -11,6 +11,7 @@ import app.task.SwitchTask;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,6 +54,7 @@ import free.download.allvideodownloader.privatebrowser.activity.VideoPlayerActiv
 import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadListener;
+import free.download.allvideodownloader.privatebrowser.listener.MoveListener;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import java.io.File;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ImageViewerActivityTest {
 
     @Test
-    public void sharesADownloadedImageThroughTheProviderAndBackCloses() throws Exception {
+    public void sharesTheImageAndBackCloses() throws Exception {
         File image = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "poster.png");
         Files.copy(Paths.get("stubs/server/files/poster.png"), image.toPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
@@ -37,7 +37,7 @@ public class ImageViewerActivityTest {
         viewer.shareLayout.performClick();
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("free.download.allvideodownloader.privatebrowser.provider", stream.getAuthority());
+        assertEquals(image.getPath(), stream.getPath());
         viewer.backButton.performClick();
         Host.idle(300);
         assertTrue(viewer.isFinishing());
