@@ -220,14 +220,10 @@ public final class BackendServer {
         long to = total - 1;
         int status = 200;
         String range = ex.getRequestHeaders().getFirst("Range");
-        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range);
-        if (m != null && m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
-            if (m.group(1).isEmpty()) {
-                from = Math.max(0, total - Long.parseLong(m.group(2)));
-            } else {
-                from = Long.parseLong(m.group(1));
-                to = m.group(2).isEmpty() ? to : Math.min(to, Long.parseLong(m.group(2)));
-            }
+        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+        if (m != null && m.matches()) {
+            from = Long.parseLong(m.group(1));
+            to = m.group(2).isEmpty() ? to : Math.min(to, Long.parseLong(m.group(2)));
             if (from > to) {
                 ex.getResponseHeaders().set("Content-Range", "bytes */" + total);
                 ex.sendResponseHeaders(416, -1);

@@ -188,12 +188,12 @@ public class Utils {
     /**
      * Looks up the video links of a page. A page whose host has an active local-parse rule is
      * fetched and parsed here (code 2); otherwise, or when that finds nothing, the backend is
-     * asked (code 1). Failure gives code 0. The listener is called on the main thread.
+     * asked (code 1). Failure gives code 0. Retrofit calls the listener back on the main thread.
      */
     public static void checkVideoLink(final Activity activity, final String url, final String title, final String place, final ApiResListener listener) {
         final LocalParseGson rule = findLocalParseRule(url);
         if (rule == null) {
-            fetchFromServer(activity, url, title, place, listener);
+            fetchFromServer(url, title, place, listener);
             return;
         }
         try {
@@ -206,19 +206,19 @@ public class Utils {
                         parsePage(rule.getType(), title, response.body(), links::addAll);
                     }
                     if (links.isEmpty()) {
-                        fetchFromServer(activity, url, title, place, listener);
+                        fetchFromServer(url, title, place, listener);
                     } else {
-                        deliver(activity, listener, 2, null, links, rule.getType());
+                        listener.onResGet(2, null, links, rule.getType());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    fetchFromServer(activity, url, title, place, listener);
+                    fetchFromServer(url, title, place, listener);
                 }
             });
         } catch (Exception e) {
-            fetchFromServer(activity, url, title, place, listener);
+            fetchFromServer(url, title, place, listener);
         }
     }
 
@@ -252,7 +252,7 @@ public class Utils {
         }
     }
 
-    private static void fetchFromServer(final Activity activity, String url, String title, String place, final ApiResListener listener) {
+    private static void fetchFromServer(String url, String title, String place, final ApiResListener listener) {
         // av2 is a fresh token and av1 the page URL sealed with it
         String token = Base64.encodeToString(String.valueOf(System.currentTimeMillis()).getBytes(), Base64.NO_WRAP);
         Call<NVideoModel> call = ServerClient.getAPIobject().create(ServerAPI.class)
@@ -261,15 +261,15 @@ public class Utils {
             @Override
             public void onResponse(Call<NVideoModel> call, Response<NVideoModel> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    deliver(activity, listener, 1, response.body(), null, "");
+                    listener.onResGet(1, response.body(), null, "");
                 } else {
-                    deliver(activity, listener, 0, null, null, "");
+                    listener.onResGet(0, null, null, "");
                 }
             }
 
             @Override
             public void onFailure(Call<NVideoModel> call, Throwable t) {
-                deliver(activity, listener, 0, null, null, "");
+                listener.onResGet(0, null, null, "");
             }
         });
     }
@@ -301,15 +301,6 @@ public class Utils {
             pendingCalls.remove(call);
         }
         return !call.isCanceled();
-    }
-
-    private static void deliver(final Activity activity, final ApiResListener listener, final int code, final NVideoModel model, final ArrayList<NVideoModel.LinksList> links, final String log) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                listener.onResGet(code, model, links, log);
-            }
-        });
     }
 
     public static void cancelRetroCall() {

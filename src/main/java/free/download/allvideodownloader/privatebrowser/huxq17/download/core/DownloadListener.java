@@ -1,8 +1,5 @@
 package free.download.allvideodownloader.privatebrowser.huxq17.download.core;
 
-import android.content.Context;
-
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -13,12 +10,10 @@ import androidx.lifecycle.LifecycleOwner;
  * with no request hears all. The owner (a Fragment or an Activity) being destroyed disables it.
  */
 public class DownloadListener {
-    private final LifecycleOwner owner;
     String id;
     private DownloadInfo downloadInfo;
 
     public DownloadListener(LifecycleOwner owner) {
-        this.owner = owner;
         owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 DownloadManager.listeners.remove(this);
@@ -42,13 +37,6 @@ public class DownloadListener {
     }
 
     public void onFailed(DownloadInfo downloadInfo) {
-    }
-
-    Context context() {
-        if (owner instanceof Fragment) {
-            return ((Fragment) owner).getContext();
-        }
-        return owner instanceof Context ? (Context) owner : null;
     }
 
     void deliver(DownloadInfo info, DownloadInfo.Status status) {

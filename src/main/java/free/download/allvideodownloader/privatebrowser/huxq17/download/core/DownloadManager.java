@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
+import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo.Status;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.task.DownloadTaskExecutor;
 
@@ -22,9 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.Headers;
 
 /**
- * The engine behind Pump: the records of all downloads, saved as JSON in SharedPreferences, their
- * tasks, and the listeners. The Context comes from the first enabled listener's owner, so no init
- * call is needed; records made before that are merged with the saved ones once it is known.
+ * The engine behind Pump: the records of all downloads, saved as JSON in the app's
+ * SharedPreferences, their tasks, and the listeners.
  */
 public final class DownloadManager {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -38,19 +38,13 @@ public final class DownloadManager {
 
     private static synchronized Map<String, DownloadInfo> records() {
         if (prefs == null) {
-            for (DownloadListener listener : listeners) {
-                Context context = listener.context();
-                if (context != null) {
-                    prefs = context.getApplicationContext().getSharedPreferences("pump_downloads", Context.MODE_PRIVATE);
-                    for (DownloadInfo info : new Gson().fromJson(prefs.getString("downloads", "[]"), DownloadInfo[].class)) {
-                        // A download cut off by the end of the process comes back stopped.
-                        if (info.status != Status.PAUSED && info.status != Status.FAILED && info.status != Status.FINISHED) {
-                            info.status = Status.STOPPED;
-                        }
-                        records.putIfAbsent(info.url, info);
-                    }
-                    break;
+            prefs = Vidapp.getInstance().getSharedPreferences("pump_downloads", Context.MODE_PRIVATE);
+            for (DownloadInfo info : new Gson().fromJson(prefs.getString("downloads", "[]"), DownloadInfo[].class)) {
+                // A download cut off by the end of the process comes back stopped.
+                if (info.status != Status.PAUSED && info.status != Status.FAILED && info.status != Status.FINISHED) {
+                    info.status = Status.STOPPED;
                 }
+                records.put(info.url, info);
             }
         }
         return records;
@@ -65,9 +59,7 @@ public final class DownloadManager {
     }
 
     static synchronized void save() {
-        if (prefs != null) {
-            prefs.edit().putString("downloads", new Gson().toJson(new ArrayList<>(records.values()))).apply();
-        }
+        prefs.edit().putString("downloads", new Gson().toJson(new ArrayList<>(records().values()))).apply();
     }
 
     static synchronized void submit(DownloadRequest request) {
