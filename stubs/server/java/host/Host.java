@@ -171,9 +171,9 @@ public final class Host {
     /**
      * What a WebView does with the page it was last asked to load (Robolectric's loads nothing):
      * the page enters the back/forward list, the client hears it start, is asked on a WebView
-     * thread for the page and each resource it names (src="..."), the progress reaches 100 and the
-     * client hears it finish. Pages of the backend replacement are fetched; any other counts as
-     * one without resources.
+     * thread for the page and each resource it names (src="..."), the page's <title> becomes the
+     * WebView's title, the progress reaches 100 and the client hears it finish. Pages of the
+     * backend replacement are fetched; any other counts as one without resources or title.
      */
     public static void page(WebView webView) {
         final String url = webView.getUrl();
@@ -184,7 +184,12 @@ public final class Host {
         final List<String> requests = new ArrayList<>(Collections.singletonList(url));
         if (backend != null && url.startsWith(backend.url())) {
             try (InputStream in = new URL(url).openStream()) {
-                Matcher src = Pattern.compile("src=\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                Matcher title = Pattern.compile("<title>([^<]*)</title>").matcher(html);
+                if (title.find()) {
+                    ((ShadowTitledWebView) web).setTitle(url, title.group(1));
+                }
+                Matcher src = Pattern.compile("src=\"([^\"]+)\"").matcher(html);
                 while (src.find()) {
                     requests.add(new URL(new URL(url), src.group(1)).toString());
                 }

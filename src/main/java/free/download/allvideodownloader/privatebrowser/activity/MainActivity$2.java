@@ -80,9 +80,9 @@ public class MainActivity$2 implements View.OnClickListener {
 
             dialog.show();
         } else {
-            String url = this$0.getCurrentTab().url;
+            String title = this$0.getCurrentTab().webView.getTitle();
             if (Utils.isNetworkAvailable(this$0)) {
-                Vidapp.getInstance().DisplayAd(this$0, (this$0.everyTimeDownloadAdCount == 1), new CallbackTask(this, url));
+                Vidapp.getInstance().DisplayAd(this$0, (this$0.everyTimeDownloadAdCount == 1), new CallbackTask(this, title));
             } else {
                 Utils.showToastMsg("No Internet", this$0, false);
             }

@@ -159,7 +159,7 @@ public class WhatsStatusActivity extends AppCompatActivity {
             }
         } else if (Apptype.equalsIgnoreCase("wabusiness")) {
             String saved_wa_url2 = this.preference.getString("app_wa_business_path", "");
-            if (!saved_wa_url2.isEmpty() && saved_wa_url2.contains(Utils.fetchWAPath())) {
+            if (!saved_wa_url2.isEmpty() && saved_wa_url2.contains(Utils.fetchWABusinessPath())) {
                 openStatusList(971);
             } else {
                 pickStatusFolder("com.whatsapp.w4b", 971);

@@ -581,7 +581,7 @@ public  class FragmentProgress extends Fragment {
     public final void openImageViewer(String filePath) {
         try {
             Intent imageViewerIntent = new Intent(getActivity(), ImageViewerActivity.class);
-            imageViewerIntent.putExtra("file_uri", filePath);
+            imageViewerIntent.putExtra("file_uri", FileProvider.getUriForFile(getActivity(), "free.download.allvideodownloader.privatebrowser.provider", new File(filePath)).toString());
             imageViewerIntent.putExtra("file_name", "");
             imageViewerIntent.putExtra("type_", "download");
             startActivity(imageViewerIntent);

@@ -588,9 +588,9 @@ public class Utils {
         return folder;
     }
 
-    // what a picked folder of either app's statuses contains
+    // what a picked folder of the chat app's statuses contains
     public static String fetchWAPath() {
-        return "%2FMedia%2F.Statuses";
+        return "WhatsApp%2FMedia%2F.Statuses";
     }
 
     // what a picked folder of the business app's statuses contains

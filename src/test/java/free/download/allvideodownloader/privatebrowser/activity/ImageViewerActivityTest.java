@@ -1,5 +1,6 @@
 package free.download.allvideodownloader.privatebrowser.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import free.download.allvideodownloader.privatebrowser.R;
+import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
 import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import host.Host;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -28,16 +33,21 @@ import org.robolectric.RuntimeEnvironment;
 public class ImageViewerActivityTest {
 
     @Test
-    public void sharesTheImageAndBackCloses() throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "poster.png");
-        Files.copy(Paths.get("stubs/server/files/poster.png"), image.toPath());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
-                .putExtra("file_uri", image.getPath()).putExtra("file_name", "").putExtra("type_", "download");
-        ImageViewerActivity viewer = (ImageViewerActivity) Host.start(intent);
+    public void aDownloadedImageOpensFromTheDownloadedListSharesItsContentUriAndBackCloses() throws Exception {
+        String url = Host.backend().url() + "poster.png";
+        ProgressDownloadActivityTest.download(url);
+        ProgressDownloadActivityTest.until(() -> Pump.hasDownloadSucceedByUrl(url) != null);
+        DownloadedVideoActivity finished = (DownloadedVideoActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), DownloadedVideoActivity.class));
+        Host.idle(1000);
+        ((RecyclerView) finished.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        ImageViewerActivity viewer = (ImageViewerActivity) Host.follow(2000);
         viewer.shareLayout.performClick();
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(image.getPath(), stream.getPath());
+        assertEquals("free.download.allvideodownloader.privatebrowser.provider", stream.getAuthority());
+        try (InputStream in = viewer.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/poster.png")), in.readAllBytes());
+        }
         viewer.backButton.performClick();
         Host.idle(300);
         assertTrue(viewer.isFinishing());

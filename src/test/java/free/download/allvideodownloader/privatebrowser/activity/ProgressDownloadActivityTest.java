@@ -60,7 +60,7 @@ public class ProgressDownloadActivityTest {
     static ProgressDownloadActivity download(String url) {
         NVideoModel.LinksList link = new NVideoModel.LinksList();
         link.setN_link_url(url);
-        link.setN_link_extension("mp4");
+        link.setN_link_extension(url.substring(url.lastIndexOf('.') + 1));
         link.setN_link_height(0);
         MainActivity.detectedLinksByPage.put(url, new CopyOnWriteArrayList<>(List.of(link)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLinksActivity.class)

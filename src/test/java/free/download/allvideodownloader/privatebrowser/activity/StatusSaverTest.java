@@ -108,12 +108,20 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void wrongFolderAsksAgainAndAMissingAppIsReported() {
-        shadowOf(hub).receiveResult(pick(R.id.btnWa), Activity.RESULT_OK, new Intent().setData(StorageDocuments.tree("DCIM")));
+    public void otherFoldersAskAgainAMissingAppIsReportedAndAKeptFolderOpensAtOnce() {
+        String business = "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
+        shadowOf(hub).receiveResult(pick(R.id.btnWa), Activity.RESULT_OK, new Intent().setData(StorageDocuments.tree(business)));
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(hub).getNextStartedActivity().getAction());
         assertNull(shadowOf(hub).getNextStartedActivity());
 
         assertNull(pick(R.id.btnWaB));
         assertEquals("App is not Installed", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo businessApp = new PackageInfo();
+        businessApp.packageName = "com.whatsapp.w4b";
+        shadowOf(hub.getPackageManager()).installPackage(businessApp);
+        shadowOf(hub).receiveResult(pick(R.id.btnWaB), Activity.RESULT_OK, new Intent().setData(StorageDocuments.tree(business)));
+        assertEquals(StatusForWaWabActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StatusForWaWabActivity.class.getName(), pick(R.id.btnWaB).getComponent().getClassName());
     }
 }
