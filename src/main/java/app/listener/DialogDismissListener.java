@@ -19,7 +19,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     public static final DialogDismissListener mainFirst = new DialogDismissListener(2);
 
-    public static final DialogDismissListener CANCEL = new DialogDismissListener(3);
+    public static final DialogDismissListener mainSecond = new DialogDismissListener(3);
 
     public static final DialogDismissListener settingsDismiss = new DialogDismissListener(4);
 

@@ -30,7 +30,7 @@ public final class DownloadStartListener implements DownloadListener {
         builder.setMessage(String.format("Filename: %s\nSize: %.2f MB", new Object[]{guessFileName.trim(), Double.valueOf(((((double) j) / 1024.0d) / 1024.0d))}));
         builder.setPositiveButton("Download", new StoragePermissionDialogListener(mainActivity, guessFileName, str));
         builder.setNeutralButton("Open", new DialogActionListener(mainActivity, str, 1));
-        builder.setNegativeButton("Cancel", DialogDismissListener.CANCEL);
+        builder.setNegativeButton("Cancel", DialogDismissListener.mainSecond);
         AlertDialog create = builder.create();
         create.setOnShowListener(new DialogShowListener(create));
         create.show();

@@ -148,10 +148,17 @@ public final class SwitchTask implements Runnable {
                 // string leaves the views unchanged.
                 if (arg.equals("about:blank")) {
                     target.showAd();
+                    target.adContainer.setVisibility(View.VISIBLE);
+                    target.bannerContainer.setVisibility(View.VISIBLE);
+                    target.nativeAdContainer.setVisibility(View.VISIBLE);
                     target.downloadButton.setVisibility(View.GONE);
+                    target.downloadBar.setVisibility(View.GONE);
                 } else if (arg.startsWith("http") || arg.startsWith("https")) {
                     target.hideAd();
+                    target.adContainer.setVisibility(View.GONE);
+                    target.bannerContainer.setVisibility(View.GONE);
                     target.downloadButton.setVisibility(View.VISIBLE);
+                    target.downloadBar.setVisibility(View.VISIBLE);
                     target.checkUrlForDownload(arg, false);
                 }
                 return;

@@ -30,17 +30,17 @@ public class LicenserDialog {
         return this;
     }
 
-    public LicenserDialog setCustomNoticeTitle(String title) {
+    public LicenserDialog setCustomNoticeTitle_2(String title) {
         noticeTitle = title;
         return this;
     }
 
-    public LicenserDialog setBackgroundColor(int color) {
+    public LicenserDialog setBackgroundColor_2(int color) {
         backgroundColor = color;
         return this;
     }
 
-    public LicenserDialog setLibrary(Library library) {
+    public LicenserDialog setLibrary_2(Library library) {
         libraries.add(library);
         return this;
     }

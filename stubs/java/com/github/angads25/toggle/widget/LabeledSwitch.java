@@ -27,10 +27,6 @@ public class LabeledSwitch extends ToggleableView {
     private final RectF track = new RectF();
     private float padding;
 
-    public LabeledSwitch(Context context) {
-        this(context, null);
-    }
-
     public LabeledSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

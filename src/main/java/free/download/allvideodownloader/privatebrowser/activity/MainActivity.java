@@ -168,6 +168,9 @@ public class MainActivity extends AppCompatActivity
     public ValueCallback<Uri[]> filePathCallback;
     public boolean fileResultReady;
     public FloatingActionButton downloadButton;
+
+    // the home page's ad area, the slot its native or banner ad is placed in, and the layer of the download button
+    public View adContainer, bannerContainer, nativeAdContainer, downloadBar;
     public String savedPageUrl;
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
@@ -1011,6 +1014,9 @@ public class MainActivity extends AppCompatActivity
 
         downloadButton = findViewById(R.id.btn_download_video2);
         downloadButton.setTag("2");
+        adContainer = findViewById(R.id.adContainer);
+        bannerContainer = nativeAdContainer = findViewById(R.id.place_ad);
+        downloadBar = findViewById(R.id.downloadBar);
         everyTimeDownloadAdCount = this.prefs.getInt("ad_every_time_down_ad", 0);
         socialAdCount = this.prefs.getInt("ad_every_time_social_ad", 0);
         nativeAddRefresh = this.prefs.getInt("ad_native_ref_second", 61);

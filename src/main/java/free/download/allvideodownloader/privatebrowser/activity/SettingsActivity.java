@@ -482,21 +482,21 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         } else if (p1.getId() == R.id.realtiveAppNewLicences) {
             LicenserDialog dialog = new LicenserDialog(this, R.style.DialogStyle);
             dialog.setTitle("Licenses");
-            dialog.setCustomNoticeTitle("Notices for files:");
-            dialog.setBackgroundColor(ContextCompat.getColor(this, R.color.ghostWhite));
-            dialog.setLibrary(new Library("Android Support Libraries", "https://developer.android.com/topic/libraries/support-library/index.html", License.Companion.getAPACHE2()));
-            dialog.setLibrary(new Library("Pump", "https://github.com/huxq17/Pump", License.Companion.getAPACHE2()));
-            dialog.setLibrary(new Library("Retrofit2", "https://github.com/square/retrofit/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
-            dialog.setLibrary(new Library("Okhttp", "https://github.com/square/okhttp/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
-            dialog.setLibrary(new Library("Gson", "https://github.com/google/gson/blob/master/LICENSE", License.Companion.getAPACHE2()));
-            dialog.setLibrary(new Library("SDP - a scalable size unit", "https://github.com/intuit/sdp/blob/master/LICENSE", License.Companion.getMIT()));
-            dialog.setLibrary(new Library("Glide", "https://github.com/bumptech/glide/blob/master/LICENSE", License.Companion.getMIT()));
-            dialog.setLibrary(new Library("Glide", "https://github.com/bumptech/glide/blob/master/LICENSE", License.Companion.getAPACHE2()));
-            dialog.setLibrary(new Library("ExoPlayer", "https://github.com/google/ExoPlayer/blob/release-v2/LICENSE", License.Companion.getAPACHE2()));
-            dialog.setLibrary(new Library("TedPermission", "https://github.com/ParkSangGwon/TedPermission", License.Companion.getAPACHE2()));
-            dialog.setLibrary(new Library("Toggle", "https://github.com/Angads25/android-toggle/blob/release/LICENSE", License.Companion.getAPACHE2()));
-            dialog.setLibrary(new Library("Moshi", "https://github.com/square/moshi/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
-            dialog.setLibrary(new Library("Konfetti", "https://github.com/DanielMartinus/Konfetti/blob/main/LICENSE", License.Companion.getISC()));
+            dialog.setCustomNoticeTitle_2("Notices for files:");
+            dialog.setBackgroundColor_2(ContextCompat.getColor(this, R.color.ghostWhite));
+            dialog.setLibrary_2(new Library("Android Support Libraries", "https://developer.android.com/topic/libraries/support-library/index.html", License.Companion.getAPACHE2()));
+            dialog.setLibrary_2(new Library("Pump", "https://github.com/huxq17/Pump", License.Companion.getAPACHE2()));
+            dialog.setLibrary_2(new Library("Retrofit2", "https://github.com/square/retrofit/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
+            dialog.setLibrary_2(new Library("Okhttp", "https://github.com/square/okhttp/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
+            dialog.setLibrary_2(new Library("Gson", "https://github.com/google/gson/blob/master/LICENSE", License.Companion.getAPACHE2()));
+            dialog.setLibrary_2(new Library("SDP - a scalable size unit", "https://github.com/intuit/sdp/blob/master/LICENSE", License.Companion.getMIT()));
+            dialog.setLibrary_2(new Library("Glide", "https://github.com/bumptech/glide/blob/master/LICENSE", License.Companion.getMIT()));
+            dialog.setLibrary_2(new Library("Glide", "https://github.com/bumptech/glide/blob/master/LICENSE", License.Companion.getAPACHE2()));
+            dialog.setLibrary_2(new Library("ExoPlayer", "https://github.com/google/ExoPlayer/blob/release-v2/LICENSE", License.Companion.getAPACHE2()));
+            dialog.setLibrary_2(new Library("TedPermission", "https://github.com/ParkSangGwon/TedPermission", License.Companion.getAPACHE2()));
+            dialog.setLibrary_2(new Library("Toggle", "https://github.com/Angads25/android-toggle/blob/release/LICENSE", License.Companion.getAPACHE2()));
+            dialog.setLibrary_2(new Library("Moshi", "https://github.com/square/moshi/blob/master/LICENSE.txt", License.Companion.getAPACHE2()));
+            dialog.setLibrary_2(new Library("Konfetti", "https://github.com/DanielMartinus/Konfetti/blob/main/LICENSE", License.Companion.getISC()));
             dialog.setPositiveButton("OK", DialogDismissListener.settingsDismissAlt);
 
             dialog.show();

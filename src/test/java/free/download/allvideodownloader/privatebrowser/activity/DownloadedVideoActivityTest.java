@@ -2,6 +2,7 @@ package free.download.allvideodownloader.privatebrowser.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +78,33 @@ public class DownloadedVideoActivityTest {
         assertEquals("clip_1.mp4", player.videoNameView.getText().toString());
         finished.findViewById(R.id.imgProgress).performClick();
         assertTrue(Host.follow(2000) instanceof ProgressDownloadActivity);
+    }
+
+    // plays the file and comes back from the player; the latest dialog's content
+    private ViewGroup playAndComeBack() {
+        row().performClick();
+        Host.idle(300);
+        shadowOf(finished).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK, null);
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void backFromThePlayerAsksForARatingFiveStarsToTheStoreFewerToFeedbackAndNoMoreOnceRated() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(finished);
+        ViewGroup rate = playAndComeBack();
+        ((RatingBar) rate.getChildAt(1)).setRating(5);
+        assertEquals("RATE ON GOOGLE PLAY", ((TextView) rate.getChildAt(2)).getText().toString());
+        rate.getChildAt(2).performClick();
+        assertEquals("market://details?id=" + finished.getPackageName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        prefs.edit().putBoolean("app_user_rated_app", false).commit();
+        rate = playAndComeBack();
+        ((RatingBar) rate.getChildAt(1)).setRating(3);
+        assertEquals("RATE", ((TextView) rate.getChildAt(2)).getText().toString());
+        rate.getChildAt(2).performClick();
+        assertEquals("user_rating_3", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("page_url"));
+        assertTrue(prefs.getBoolean("app_user_rated_app", false));
+        assertSame(rate, playAndComeBack());
     }
 
     @Test

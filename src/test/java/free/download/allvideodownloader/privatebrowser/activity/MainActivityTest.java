@@ -1,5 +1,6 @@
 package free.download.allvideodownloader.privatebrowser.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -119,11 +121,15 @@ public class MainActivityTest {
         open(a, url + "plain.html");
         assertEquals(url + "plain.html", web(a).getLastLoadedUrl());
         assertEquals(View.GONE, a.homepageLayout.getVisibility());
+        assertEquals(View.GONE, a.adContainer.getVisibility());
+        assertEquals(View.VISIBLE, a.downloadBar.getVisibility());
         open(a, "funny cats");
         assertEquals("https://www.bing.com/search?q=funny+cats", web(a).getLastLoadedUrl());
         open(a, "  ");
         assertEquals("about:blank", web(a).getLastLoadedUrl());
         assertEquals(View.VISIBLE, a.homepageLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.adContainer.getVisibility());
+        assertEquals(View.GONE, a.downloadBar.getVisibility());
 
         a.urlInput.setText("fun");   // the backend's suggestions: a query asked before, words of its pages
         assertEquals("funny cats", a.urlInput.getAdapter().getItem(0));
@@ -142,7 +148,7 @@ public class MainActivityTest {
         MainActivity a = start();
         open(a, url + "plain.html");
         tap(a, R.id.realtiveTabCount);
-        assertEquals(url + "plain.html", ((TextView) drawerRow(a, 0).findViewById(R.id.tvRecent)).getText().toString());
+        assertEquals("No clips", ((TextView) drawerRow(a, 0).findViewById(R.id.tvRecent)).getText().toString());
 
         tap(a, R.id.relativeNewTab);
         assertEquals(2, a.tabs.size());
@@ -283,6 +289,7 @@ public class MainActivityTest {
         tap(a, R.id.btn_download_video2);
         Intent links = started(a, VideoLinksActivity.class, 1591);
         assertEquals(url + "videos.html", links.getStringExtra("d_url"));
+        assertEquals("Two clips", links.getStringExtra("d_title"));
         assertEquals(2, MainActivity.detectedLinksByPage.get(url + "videos.html").size());
 
         open(a, "https://vimeo.com/12345");
@@ -293,6 +300,24 @@ public class MainActivityTest {
         Dialog none = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, none.findViewById(R.id.mainNoView).getVisibility());
         Vidapp.vDomains = null;
+    }
+
+    @Test
+    public void downloadFromUrlShowsAnAdOnlyWhenClicksAndTimeAllowOrEveryTimeAndAlwaysOpensItsScreen() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putInt("pref_ad_times", 60).putInt("pref_ad_clicks", 2).commit();
+        Vidapp.lastAdTime = 0L;   // as the splash starts a session
+        Vidapp.adCount = 0L;
+        MainActivity a = start();
+        long[] shown = new long[5];
+        for (int i = 0; i < shown.length; i++) {
+            prefs.edit().putInt("ad_every_time_down_link_ad", i == 4 ? 1 : 0).commit();
+            tap(a, R.id.txtDownloadFromURL);
+            assertEquals(DownloadFromLinkActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            shown[i] = Vidapp.adCount;
+        }
+        // too few clicks, shown on the second, too soon after it twice, shown when set for every time
+        assertArrayEquals(new long[]{0, 1, 1, 1, 2}, shown);
     }
 
     @Test

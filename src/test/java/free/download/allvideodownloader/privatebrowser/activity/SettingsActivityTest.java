@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -127,7 +129,13 @@ public class SettingsActivityTest {
         assertEquals("Purchase Cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals(0, prefs.getInt("ad_in_app_prem_status", 0));
 
-        prefs.edit().putInt("ad_in_app_prem_status", 1).commit();
-        assertEquals(View.GONE, settings().findViewById(R.id.premiumRelative).getVisibility());
+        BillingClient.addPurchaseForTests("GPA.1", "token-1");
+        try {
+            Host.launch();
+            Host.follow(5000);   // the splash restores the purchase the store holds
+            assertEquals(View.GONE, settings().findViewById(R.id.premiumRelative).getVisibility());
+        } finally {
+            BillingClient.clearPurchasesForTests();
+        }
     }
 }

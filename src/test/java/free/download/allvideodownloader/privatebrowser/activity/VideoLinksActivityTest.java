@@ -13,13 +13,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import free.download.allvideodownloader.privatebrowser.R;
+import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
+import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import host.Host;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -83,6 +88,31 @@ public class VideoLinksActivityTest {
         assertEquals(file.getPath(), Pump.hasDownloadSucceedByUrl(clip).getFilePath());
         RecyclerView list = finished.findViewById(R.id.recyclerView);
         assertEquals("Two clips_1.mp4", text(list.getChildAt(0), R.id.txtTitle));
+    }
+
+    @Test
+    public void pageOfALocalParseHostIsParsedOnTheDevice() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/watch", exchange -> {
+            byte[] page = "<script>{\"contentUrl\":\"https:\\/\\/cdn.example\\/a.mp4\"}</script>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Vidapp.localParseData = "[{\"domain\":\"localhost\",\"type\":\"fb\",\"isUse\":true}]";
+            Utils.InitLocalParseData();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLinksActivity.class).putExtra("d_url",
+                    "http://localhost:" + server.getAddress().getPort() + "/watch").putExtra("d_title", "clip").putExtra("type_", "natural");
+            VideoLinksActivity links = (VideoLinksActivity) Host.start(intent);
+            Host.idle(1500);
+            assertEquals("https://cdn.example/a.mp4", links.links.get(0).getN_link_url());
+        } finally {
+            Vidapp.localParseData = null;
+            Utils.InitLocalParseData();
+            server.stop(0);
+        }
     }
 
     @Test

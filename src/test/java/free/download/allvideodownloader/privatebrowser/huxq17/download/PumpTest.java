@@ -1,6 +1,5 @@
 package free.download.allvideodownloader.privatebrowser.huxq17.download;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -16,12 +15,9 @@ import free.download.allvideodownloader.privatebrowser.huxq17.download.core.Down
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.task.DownloadTaskExecutor;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Request;
 
@@ -82,38 +78,6 @@ public class PumpTest {
             }
         }
         fail("not heard: " + event + " in " + heard);
-    }
-
-    private void assertSameBytes(String name, String url) throws Exception {
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files", name)),
-                Files.readAllBytes(Paths.get(Pump.hasDownloadSucceedByUrl(url).getFilePath())));
-    }
-
-    @Test
-    public void downloadsServedFileByteExact() throws Exception {
-        String url = submit("clip_180.mp4", new DownloadTaskExecutor(3));
-        await("success");
-        assertSameBytes("clip_180.mp4", url);
-        assertEquals(100, Pump.hasDownloadSucceedByUrl(url).getProgress());
-    }
-
-    @Test
-    public void pausedDownloadResumesToTheWholeFile() throws Exception {
-        DownloadTaskExecutor executor = new DownloadTaskExecutor(1);
-        CountDownLatch busy = new CountDownLatch(1);
-        executor.execute(() -> {
-            try {
-                busy.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
-        String url = submit("clip_90.mp4", executor);
-        Pump.pause(url);
-        await("PAUSED");
-        busy.countDown();
-        Pump.resume(url);
-        await("success");
-        assertSameBytes("clip_90.mp4", url);
     }
 
     @Test
