@@ -168,7 +168,6 @@ public class MainActivity extends AppCompatActivity
     public ValueCallback<Uri[]> filePathCallback;
     public boolean fileResultReady;
     public FloatingActionButton downloadButton;
-
     // the home page's ad area, the slot its native or banner ad is placed in, and the layer of the download button
     public View adContainer, bannerContainer, nativeAdContainer, downloadBar;
     public String savedPageUrl;
