@@ -10,9 +10,9 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import backend.BackendServer;
+import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadListener;
-import free.download.allvideodownloader.privatebrowser.huxq17.download.core.task.DownloadTaskExecutor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,11 +46,11 @@ public class PumpTest {
     }
 
     /** Submits the served file as the video-links screen does and returns its id. */
-    private String submit(String name, DownloadTaskExecutor executor) {
+    private String submit(String name) {
         String url = server.url() + name;
         Pump.newRequest(url, new File(activity.getExternalCacheDir(), name).getPath())
                 .setRequestBuilder(new Request.Builder().addHeader("Referer", server.url()))
-                .setDownloadTaskExecutor(executor)
+                .setDownloadTaskExecutor(Vidapp.getInstance().downloadExecutor)
                 .listener(new DownloadListener(activity) {
                     @Override
                     public void onProgress(int progress) {
@@ -82,7 +82,7 @@ public class PumpTest {
 
     @Test
     public void notFoundEndsFailed() throws Exception {
-        String url = submit("missing.mp4", new DownloadTaskExecutor(3));
+        String url = submit("missing.mp4");
         await("failed");
         assertEquals(Arrays.asList("FAILED", "failed"), heard.subList(heard.size() - 2, heard.size()));
         assertNull(Pump.hasDownloadSucceedByUrl(url));
