@@ -171,8 +171,8 @@ public final class Host {
     /**
      * What a WebView does with the page it was last asked to load (Robolectric's loads nothing):
      * the page enters the back/forward list, the client hears it start, is asked on a WebView
-     * thread for the page and each resource it names (src="..."), the page's <title> becomes the
-     * WebView's title, the progress reaches 100 and the client hears it finish. Pages of the
+     * thread for the page and each resource it names (src="..."), the page's <title> (else its
+     * address) becomes the WebView's title, the progress reaches 100 and the client hears it finish. Pages of the
      * backend replacement are fetched; any other counts as one without resources or title.
      */
     public static void page(WebView webView) {
@@ -182,6 +182,7 @@ public final class Host {
         final WebViewClient client = web.getWebViewClient();
         client.onPageStarted(webView, url, null);
         final List<String> requests = new ArrayList<>(Collections.singletonList(url));
+        ((ShadowTitledWebView) web).setTitle(url, url);
         if (backend != null && url.startsWith(backend.url())) {
             try (InputStream in = new URL(url).openStream()) {
                 String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);

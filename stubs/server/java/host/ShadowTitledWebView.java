@@ -1,7 +1,8 @@
 /*
  * The host's part for a page's title (registered in robolectric.properties): Robolectric's
- * WebView reports its address as its title, where a WebView reports the <title> of the page it
- * shows. Host.page hands it the title of the page it loaded.
+ * WebView reports its address as its title, where a WebView has none before its first page has
+ * loaded and then reports the <title> of the page it shows. Host.page hands it the title of the
+ * page it loaded.
  */
 package host;
 
@@ -24,6 +25,6 @@ public class ShadowTitledWebView extends ShadowWebView {
     @Implementation
     @Override
     protected String getTitle() {
-        return titledUrl != null && titledUrl.equals(getUrl()) ? title : super.getTitle();
+        return titledUrl == null ? null : titledUrl.equals(getUrl()) ? title : super.getTitle();
     }
 }

@@ -1415,7 +1415,7 @@ public class MainActivity extends AppCompatActivity
             this.tabListItems.clear();
             for (int i = 0; i < this.tabs.size(); i++) {
                 ArrayList<DataTabList> groupItems = this.tabListItems;
-                String title = this.tabs.get(i).webView.getTitle().isEmpty() ? "about:blank" : this.tabs.get(i).webView.getTitle();
+                String title = TextUtils.isEmpty(this.tabs.get(i).webView.getTitle()) ? "about:blank" : this.tabs.get(i).webView.getTitle();
                 groupItems.add(new DataTabList(title, this.tabs.get(i).webView.getFavicon()));
             }
             AdaptrSubTabList subTabListAd = this.subTabAdapter;
