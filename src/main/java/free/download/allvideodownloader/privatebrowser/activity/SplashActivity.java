@@ -481,6 +481,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A rotation destroys without finishing: the ad poll stops with this instance.
+        handler.removeCallbacks(delayedRunnable);
         if (configCall != null) {
             // A cancelled call reaches onFailure with isCanceled() true and is ignored there, so
             // no screen is opened after destroy.

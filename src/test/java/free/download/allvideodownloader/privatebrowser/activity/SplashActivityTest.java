@@ -21,8 +21,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -116,6 +118,17 @@ public class SplashActivityTest {
         assertEquals("Get it", ((TextView) promo.findViewById(R.id.ad_call_to_action)).getText().toString());
         promo.findViewById(R.id.img_close_Ads).performClick();
         assertTrue(Host.follow(1000) instanceof IntroScreenActivity);
+    }
+
+    @Test
+    public void aSplashRotatedWhileItWaitsForItsAdGoesOnOnce() {
+        Host.backend();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        assertNull(splash.get().interstitialAd);
+        splash.get().showSplashAd();   // the config has come before the ad: the splash waits for it
+        splash.recreate();
+        assertTrue(Host.follow(5000) instanceof IntroScreenActivity);
+        assertNull(Host.follow(1500));
     }
 
     @Test
