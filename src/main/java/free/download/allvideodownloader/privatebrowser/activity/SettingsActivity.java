@@ -111,6 +111,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         boolean adBlockerEnabled = preferences.getBoolean("app_adblocker", true);
         adBlockerSwitch.setOn(adBlockerEnabled);
+        notificationSwitch.setOn(preferences.getBoolean("app_notification", false));
         currentUserAgent = preferences.getString("app_user_agent", "xUa_Def");
         currentSearchEngine = preferences.getString("app_default_search", "7b");
         selectedSearchEngine = currentSearchEngine;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.BillingClient;
+import com.github.angads25.toggle.widget.LabeledSwitch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,7 @@ public class SettingsActivityTest {
     public void switchAndDialogsWriteTheirSettingsAndBackReportsTheChanges() {
         Activity settings = settings();
         settings.findViewById(R.id.SwitchAdBlocker).performClick();
+        settings.findViewById(R.id.SwitchNotifiction).performClick();
         settings.findViewById(R.id.realtiveUserAgent).performClick();
         Dialog agents = ShadowDialog.getLatestDialog();
         agents.findViewById(R.id.radioChrome).performClick();
@@ -80,6 +82,10 @@ public class SettingsActivityTest {
         assertTrue(result.getResultIntent().getBooleanExtra("is_ab_changed", false));
         assertTrue(result.getResultIntent().getBooleanExtra("is_ua_changed", false));
         assertTrue(result.getResultIntent().getBooleanExtra("is_se_changed", false));
+
+        Activity again = settings();   // the switches show what was saved
+        assertFalse(((LabeledSwitch) again.findViewById(R.id.SwitchAdBlocker)).isOn());
+        assertTrue(((LabeledSwitch) again.findViewById(R.id.SwitchNotifiction)).isOn());
     }
 
     @Test
