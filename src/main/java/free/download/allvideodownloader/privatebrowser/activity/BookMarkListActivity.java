@@ -231,6 +231,7 @@ public class BookMarkListActivity extends AppCompatActivity implements View.OnCl
             }
 
         }
+        cs.close();
 
         if (bookmarks.size() > 0) {
             errorLayout.setVisibility(View.GONE);

@@ -234,6 +234,7 @@ public class HistoryListActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         }
+        cursor_db.close();
     }
 
     @Override
