@@ -38,8 +38,8 @@ public class AdBlokUpdater extends Worker {
 
     /**
      * The copy stops once at least 10 MiB is written, and can overshoot by up to one 16 KiB
-     * buffer. It returns false only when the URL or connection cannot be opened. Errors while
-     * reading or writing are printed and still yield true, possibly leaving a partial file.
+     * buffer. It goes to a .part file that replaces the previous list only once it is written;
+     * on an error the previous list stays and false is returned.
      */
     public final boolean downloadToFile(String url, File file) {
         long totalSize = 10 * 1024 * 1024;
@@ -49,7 +49,8 @@ public class AdBlokUpdater extends Worker {
             HttpURLConnection connection = (HttpURLConnection) urld.openConnection();
             try {
                 InputStream input = new BufferedInputStream(connection.getInputStream());
-                try (OutputStream output = new BufferedOutputStream(new FileOutputStream(file))) {
+                File part = new File(file.getPath() + ".part");
+                try (OutputStream output = new BufferedOutputStream(new FileOutputStream(part))) {
                     int readBytes;
                     long download = 0;
                     // read returns -1 at end of stream. Otherwise it returns the count actually
@@ -59,8 +60,12 @@ public class AdBlokUpdater extends Worker {
                         download += readBytes;
                     }
                 }
+                if (!part.renameTo(file)) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 connection.disconnect();
             }
