@@ -58,6 +58,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +67,7 @@ import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.bumptech.glide.Glide;
@@ -1294,7 +1296,16 @@ public class MainActivity extends AppCompatActivity
 
         WorkManager.getInstance(this)
                 .enqueueUniquePeriodicWork("ad_blok_jb", ExistingPeriodicWorkPolicy.KEEP, periodicWorkRequest);
-        WorkManager.getInstance(this).getWorkInfoByIdLiveData(periodicWorkRequest.getId()).observe(this, new MainActivityCallback(this, 11));
+        // KEEP leaves the work of an earlier start in place, so the work is watched by its name
+        final MainActivityCallback workObserver = new MainActivityCallback(this, 11);
+        WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData("ad_blok_jb").observe(this, new Observer<List<WorkInfo>>() {
+            @Override
+            public void onChanged(List<WorkInfo> workInfos) {
+                for (WorkInfo workInfo : workInfos) {
+                    workObserver.onChanged(workInfo);
+                }
+            }
+        });
 
         new Thread(new MainActivityTask(MainActivity.this, 0)).start();
         new Thread(new MainActivityTask(MainActivity.this, 1)).start();
