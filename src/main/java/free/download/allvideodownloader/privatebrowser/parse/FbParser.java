@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONTokener;
+
 /**
  * Extracts at most one mp4 link from page text. The handler always gets a list, which may be
  * empty, even after an exception.
@@ -38,9 +40,10 @@ public final class FbParser {
                     String patternData = matcher.group(1);
                     NVideoModel.LinksList fileInfo = new NVideoModel.LinksList();
                     if (patternData != null && !TextUtils.isEmpty(patternData)) {
-                        // Backslashes are stripped before URL-decoding, so a JSON-escaped "\/"
-                        // becomes "/". A decoding failure is swallowed and yields an empty list.
-                        String videoUrl = URLDecoder.decode(patternData.replace("\\", ""), "UTF-8");
+                        // The value is read as a JSON string before URL-decoding, so "\/" becomes
+                        // "/" and "\u0026" becomes "&". A decoding failure is swallowed and yields
+                        // an empty list.
+                        String videoUrl = URLDecoder.decode((String) new JSONTokener("\"" + patternData + "\"").nextValue(), "UTF-8");
                         fileInfo.setN_link_url(videoUrl);
                         fileInfo.setN_link_extension("mp4");
                         fileInfo.setN_link_title(linkTitle);

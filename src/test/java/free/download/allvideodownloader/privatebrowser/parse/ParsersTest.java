@@ -23,6 +23,8 @@ public class ParsersTest {
         new FbParser(handler, "clip").findLinks("<script>{\"contentUrl\":\"https:\\/\\/cdn.example\\/v%20a.mp4\"}</script>");
         assertEquals("https://cdn.example/v a.mp4", found.get(0).getN_link_url());
         assertEquals("clip", found.get(0).getN_link_title());
+        new FbParser(handler, "clip").findLinks("{\"contentUrl\":\"https:\\/\\/cdn.example\\/v.mp4?a=1\\u0026b=2\"}");
+        assertEquals("https://cdn.example/v.mp4?a=1&b=2", found.get(0).getN_link_url());
         new FbParser(handler, "clip").findLinks(NO_VIDEO);
         assertTrue(found.isEmpty());
     }
