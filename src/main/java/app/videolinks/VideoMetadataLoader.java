@@ -42,11 +42,12 @@ public final class VideoMetadataLoader implements Runnable {
     public void run() {
         String videoLinkViewHolder;
         long size = 0;
+        MediaMetadataRetriever metadataRetriever = null;
         try {
             // Nothing is loaded or posted when the context is gone or the activity is finishing.
             // The context is cast here, so it must be an AppCompatActivity.
             if (this.adapter.context == null || ((AppCompatActivity) this.adapter.context).isFinishing()) return;
-            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+            metadataRetriever = new MediaMetadataRetriever();
             Map<String, String> headers = new HashMap<>();
             // A null header string throws on isEmpty and ends in the error path below. An empty
             // one means no extra headers.
@@ -102,7 +103,10 @@ public final class VideoMetadataLoader implements Runnable {
             this.adapter.sizeCache.put(this.position, this.linkKey);
         } catch (Exception e) {
             // Any failure, including a non-numeric duration or bitrate, shows the error state
-            // unless the activity is finishing.
+            // unless the activity is finishing. The retriever is released here as well.
+            if (metadataRetriever != null) {
+                try { metadataRetriever.release(); } catch (Exception ignored) { }
+            }
             if (!((AppCompatActivity) this.adapter.context).isFinishing()) {
                 ((VideoLinksActivity) this.adapter.context).runOnUiThread(new Runnable() {
                     public void run() {

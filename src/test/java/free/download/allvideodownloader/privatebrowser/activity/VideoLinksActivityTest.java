@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,31 @@ public class VideoLinksActivityTest {
         assertEquals(file.getPath(), Pump.hasDownloadSucceedByUrl(clip).getFilePath());
         RecyclerView list = finished.findViewById(R.id.recyclerView);
         assertEquals("Two clips_1.mp4", text(list.getChildAt(0), R.id.txtTitle));
+    }
+
+    /** The platform's media reader, counting the readers made and released. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class CountedRetriever extends ShadowMediaMetadataRetriever {
+        static final AtomicInteger made = new AtomicInteger(), released = new AtomicInteger();
+
+        @Implementation
+        protected void __constructor__() {
+            made.incrementAndGet();
+        }
+
+        @Implementation
+        protected void release() {
+            released.incrementAndGet();
+        }
+    }
+
+    @Test
+    @Config(shadows = CountedRetriever.class)
+    public void linkWhoseLengthIsNoNumberShowsSizeUnknownAndReleasesItsReader() {
+        ShadowMediaMetadataRetriever.addMetadata(Host.backend().url() + "clip_180.mp4", METADATA_KEY_DURATION, "n/a");
+        VideoLinksActivity links = openLinks("videos.html");
+        assertEquals(links.getString(R.string.size_unknown), text(links.recyclerView.getChildAt(0), R.id.txtSize));
+        assertEquals(CountedRetriever.made.get(), CountedRetriever.released.get());
     }
 
     @Test
