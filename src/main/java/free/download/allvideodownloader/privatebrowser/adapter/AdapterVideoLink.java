@@ -78,9 +78,15 @@ public class AdapterVideoLink extends RecyclerView.Adapter<AdapterVideoLink.Vide
         // alone.
         String title = URLUtil.guessFileName(videoUrl, null, null);
 
+        // A holder bound to another link than before goes back to the "- - -" placeholder.
+        if (holder.txtSize.getTag() != link) {
+            holder.txtSize.setTag(link);
+            holder.txtSize.setText(R.string.size_placeholder);
+        }
+
         // A metadata thread starts only while the size text is empty or still the "- - -"
-        // placeholder. Once a holder shows any other size text, later binds of that holder skip
-        // the fetch.
+        // placeholder. Once a holder shows any other size text, later binds of that holder to the
+        // same link skip the fetch.
         if (holder.txtSize.getText().toString().isEmpty()
                 || holder.txtSize.getText().toString().equalsIgnoreCase("- - -")) {
 

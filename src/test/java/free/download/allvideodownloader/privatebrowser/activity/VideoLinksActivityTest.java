@@ -20,6 +20,7 @@ import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
+import free.download.allvideodownloader.privatebrowser.model.NVideoModel;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import host.Host;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -93,6 +95,25 @@ public class VideoLinksActivityTest {
         assertEquals(file.getPath(), Pump.hasDownloadSucceedByUrl(clip).getFilePath());
         RecyclerView list = finished.findViewById(R.id.recyclerView);
         assertEquals("Two clips_1.mp4", text(list.getChildAt(0), R.id.txtTitle));
+    }
+
+    @Test
+    public void eachRowShowsTheSizeOfItsOwnLinkWhenTheCheckAddsLinksAboveTheFoundOne() {
+        String clip90 = Host.backend().url() + "clip_90.mp4", clip180 = Host.backend().url() + "clip_180.mp4";
+        ShadowMediaMetadataRetriever.addMetadata(clip90, METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(clip90, METADATA_KEY_BITRATE, "8000");
+        ShadowMediaMetadataRetriever.addMetadata(clip180, METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(clip180, METADATA_KEY_BITRATE, "22384");
+        // the browser found the small clip on the page; the link check then adds both clips above it
+        NVideoModel.LinksList found = new NVideoModel.LinksList();
+        found.setN_link_url(clip90);
+        found.setN_link_extension("mp4");
+        MainActivity.detectedLinksByPage.put(Host.backend().url() + "videos.html", new CopyOnWriteArrayList<>(new NVideoModel.LinksList[]{found}));
+        VideoLinksActivity links = openLinks("videos.html");
+        assertEquals(3, links.links.size());
+        assertEquals(Formatter.formatFileSize(links, 5596), text(links.recyclerView.getChildAt(0), R.id.txtSize));
+        assertEquals(Formatter.formatFileSize(links, 2000), text(links.recyclerView.getChildAt(1), R.id.txtSize));
+        assertEquals(Formatter.formatFileSize(links, 2000), text(links.recyclerView.getChildAt(2), R.id.txtSize));
     }
 
     /** The platform's media reader, counting the readers made and released. */
