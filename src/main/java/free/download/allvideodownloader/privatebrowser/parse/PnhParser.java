@@ -54,14 +54,14 @@ public final class PnhParser {
 
                     if (matcherPat.find()) {
                         String flashvarsVar = matcherPat.group(1);
-                        // This matches lines like flashvars_N["key"] = expr;. group(2) is the
-                        // assigned expression, not the key. It is stored as the format and also
-                        // used as a variable name to look up.
+                        // This matches lines like flashvars_N["key"] = expr;. group(1) is the
+                        // quality key, stored as the format. group(2) is the assigned expression,
+                        // looked up as a variable name.
                         Matcher flashvarsMatcher = Pattern.compile(flashvarsVar + "\\[\"([^\"]*)\"\\]\\s+=\\s+([^;]*);").matcher(data);
                         new JSONArray();
                         while (flashvarsMatcher.find()) {
-                            String quality = flashvarsMatcher.group(2);
-                            String videoUrlVar = "var\\s+" + flashvarsMatcher.group(2) + "=([^;]*);";
+                            String quality = flashvarsMatcher.group(1);
+                            String videoUrlVar = "var\\s+" + Pattern.quote(flashvarsMatcher.group(2)) + "=([^;]*);";
                             Matcher videoUrlMatcher = Pattern.compile(videoUrlVar).matcher(data);
 
                             if (videoUrlMatcher.find()) {
