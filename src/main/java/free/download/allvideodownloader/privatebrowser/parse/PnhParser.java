@@ -27,9 +27,9 @@ public final class PnhParser {
         ArrayList<NVideoModel.LinksList> streamDataStructure = new ArrayList<>();
         if (!TextUtils.isEmpty(data)) {
             try {
-                // The greedy group runs to the last "}]," in the page, so trailing text can make
-                // the JSONArray parse throw. That exception skips the fallback as well, leaving
-                // the list empty.
+                // The greedy group runs to the last "}]," on the line. The JSONArray parse reads the
+                // first complete array and ignores the text after it. A parse exception skips the
+                // fallback as well, leaving the list empty.
                 matcherPat = Pattern.compile("\"mediaDefinitions\":\\[\\{(.*)\\}\\],").matcher(data);
                 if (matcherPat.find()) {
                     JSONArray mediaDefinitions = new JSONArray("[{" + matcherPat.group(1) + "}]");
