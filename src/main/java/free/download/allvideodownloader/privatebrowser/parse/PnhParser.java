@@ -70,7 +70,7 @@ public final class PnhParser {
                                 StringBuilder mediaurl_join = new StringBuilder();
                                 int len = streambleStrings.length;
                                 for (int i2 = 0; i2 < len; i2++) {
-                                    Matcher partMatcher = Pattern.compile("var\\s+" + streambleStrings[i2].trim() + "=([^;]*);").matcher(data);
+                                    Matcher partMatcher = Pattern.compile("var\\s+" + Pattern.quote(streambleStrings[i2].trim()) + "=([^;]*);").matcher(data);
                                     if (partMatcher.find() && partMatcher.group(1) != null) {
                                         // Quotes, plus signs and spaces are stripped from each
                                         // part. A part whose variable is not found is skipped
