@@ -1487,7 +1487,10 @@ public class MainActivity extends AppCompatActivity
                 return intent.getDataString();
             }
             if ("android.intent.action.SEND".equals(intent.getAction()) && "text/plain".equals(intent.getType())) {
-                return intent.getStringExtra("android.intent.extra.TEXT");
+                String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
+                if (sharedText != null) {
+                    return sharedText;
+                }
             }
             if ("android.intent.action.WEB_SEARCH".equals(intent.getAction())) {
                 String stringExtra = intent.getStringExtra("query");

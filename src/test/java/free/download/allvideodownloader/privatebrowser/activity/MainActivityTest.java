@@ -211,6 +211,8 @@ public class MainActivityTest {
         assertEquals(url + "plain.html", web(start(new Intent(Intent.ACTION_VIEW, Uri.parse(url + "plain.html")))).getLastLoadedUrl());
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared words");
         assertEquals("https://www.google.com/search?q=shared+words", web(start(send)).getLastLoadedUrl());
+        Intent file = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://notes/1.txt"));
+        assertEquals("about:blank", web(start(file)).getLastLoadedUrl());
         MainActivity b = start(new Intent(Intent.ACTION_WEB_SEARCH).putExtra("query", "cats"));
         assertEquals("https://www.google.com/search?q=cats", web(b).getLastLoadedUrl());
         b.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url + "videos.html")));
