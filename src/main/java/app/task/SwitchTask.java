@@ -143,10 +143,14 @@ public final class SwitchTask implements Runnable {
                 MainActivity target = (MainActivity) this.target;
                 String arg = (String) this.arg;
                 Objects.requireNonNull(target);
-                // "about:blank" shows the ad containers and hides the download controls. A URL
-                // starting with "http" hides the ads and checks the URL for downloads. Any other
-                // string leaves the views unchanged.
+                // "about:blank" shows the home page and the ad containers and hides the download
+                // controls. A URL starting with "http" shows the page, hides the ads and checks the
+                // URL for downloads. Any other string leaves the views unchanged.
                 if (arg.equals("about:blank")) {
+                    target.homepageLayout.setVisibility(View.VISIBLE);
+                    target.urlInput.setVisibility(View.GONE);
+                    target.helpIcoOne.setVisibility(View.VISIBLE);
+                    target.settingIcoOne.setVisibility(View.VISIBLE);
                     target.showAd();
                     target.adContainer.setVisibility(View.VISIBLE);
                     target.bannerContainer.setVisibility(View.VISIBLE);
@@ -154,6 +158,9 @@ public final class SwitchTask implements Runnable {
                     target.downloadButton.setVisibility(View.GONE);
                     target.downloadBar.setVisibility(View.GONE);
                 } else if (arg.startsWith("http") || arg.startsWith("https")) {
+                    target.homepageLayout.setVisibility(View.GONE);
+                    target.urlInput.setVisibility(View.VISIBLE);
+                    target.helpIcoOne.setVisibility(View.GONE);
                     target.hideAd();
                     target.adContainer.setVisibility(View.GONE);
                     target.bannerContainer.setVisibility(View.GONE);

@@ -162,6 +162,7 @@ public class MainActivityTest {
         drawerRow(a, 1).performClick();                  // switch
         assertEquals(videos, a.getCurrentWebView());
         assertEquals(url + "videos.html", a.urlInput.getText().toString());
+        assertEquals(View.GONE, a.homepageLayout.getVisibility());
 
         tap(a, R.id.realtiveTabCount);
         drawerRow(a, 0).findViewById(R.id.imgClose).performClick();   // the one left of the current
@@ -173,6 +174,7 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txtCloseCurentTab).performClick();
         assertEquals(1, a.tabs.size());
         assertEquals("about:blank", a.getCurrentWebView().getUrl());
+        assertEquals(View.VISIBLE, a.homepageLayout.getVisibility());
 
         tap(a, R.id.relativeNewTab);
         tap(a, R.id.imgClosedata);
