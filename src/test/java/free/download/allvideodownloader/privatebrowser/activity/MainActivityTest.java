@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -40,8 +41,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,6 +185,19 @@ public class MainActivityTest {
         assertEquals(1, a.tabs.size());
         assertEquals("about:blank", a.getCurrentWebView().getUrl());
         assertEquals("1", a.txtTabCount.getText().toString());
+    }
+
+    @Test
+    public void rotationKeepsTheOpenTabs() {
+        start();   // the app's process, with its providers
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        open(screen.get(), url + "plain.html");
+        tap(screen.get(), R.id.relativeNewTab);
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        assertEquals(2, screen.get().tabs.size());
+        assertEquals(url + "plain.html", screen.get().tabs.get(0).webView.getUrl());
     }
 
     @Test
