@@ -112,10 +112,11 @@ public final class DialogActionClickListener implements View.OnClickListener {
                         if (!file2.exists()) {
                             return;
                         }
-                        // Only a successful renameTo updates the path. It changes in three places:
-                        // the list entry at the adapter position, the holder's download, and the
-                        // override map keyed by download id.
-                        if (file2.renameTo(file3)) {
+                        // A name already taken in the folder is not renamed over. Only a successful
+                        // renameTo updates the path. It changes in three places: the list entry at
+                        // the adapter position, the holder's download, and the override map keyed
+                        // by download id.
+                        if (!file3.exists() && file2.renameTo(file3)) {
                             downloadViewHolder.fragment.downloads.get(downloadViewHolder.getAdapterPosition()).updateFilePath(path + "/" + VerifyTitle + "." + substring);
                             downloadViewHolder.download.updateFilePath(path + "/" + VerifyTitle + "." + substring);
                             downloadViewHolder.fragment.filePathOverrides.put(downloadViewHolder.download.getId(), path + "/" + VerifyTitle + "." + substring);
@@ -124,8 +125,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     }
                 }
             }
-            // Also reached when the path is null, the parent folder is missing, or the rename
-            // fails. In each case the dialog closes.
+            // Also reached when the path is null, the parent folder is missing, the name is taken
+            // or the rename fails. In each case the dialog closes.
             dialog4.dismiss();
         }
     }

@@ -1,5 +1,6 @@
 package free.download.allvideodownloader.privatebrowser.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -31,6 +32,8 @@ import free.download.allvideodownloader.privatebrowser.huxq17.download.core.Down
 import host.Host;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +108,27 @@ public class DownloadedVideoActivityTest {
         assertEquals("user_rating_3", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("page_url"));
         assertTrue(prefs.getBoolean("app_user_rated_app", false));
         assertSame(rate, playAndComeBack());
+    }
+
+    /** A second clip downloaded as well, from a page of another title, and the downloaded list opened again. */
+    private String downloadASecondClip() {
+        String second = Host.backend().url() + "clip_90.mp4";
+        ProgressDownloadActivityTest.download(second, "trailer");
+        ProgressDownloadActivityTest.until(() -> Pump.hasDownloadSucceedByUrl(second) != null);
+        finished = (DownloadedVideoActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), DownloadedVideoActivity.class));
+        Host.idle(1000);
+        return second;
+    }
+
+    @Test
+    public void renameToTheNameOfAnotherDownloadKeepsBothFiles() throws Exception {
+        String second = downloadASecondClip();
+        option(R.id.linera3);   // the newer clip comes first; it is given the older one's name
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtTitle)).setText("clip_1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtSubMit).performClick();
+        Host.idle(500);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/clip_180.mp4")), Files.readAllBytes(Paths.get(Pump.hasDownloadSucceedByUrl(url).getFilePath())));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/clip_90.mp4")), Files.readAllBytes(Paths.get(Pump.hasDownloadSucceedByUrl(second).getFilePath())));
     }
 
     @Test

@@ -58,13 +58,18 @@ public class ProgressDownloadActivityTest {
 
     /** Chooses the one link the browser detected for url on the video-links screen; the progress screen opens. */
     static ProgressDownloadActivity download(String url) {
+        return download(url, "clip");
+    }
+
+    /** The same for a page of the given title, which names the file. */
+    static ProgressDownloadActivity download(String url, String title) {
         NVideoModel.LinksList link = new NVideoModel.LinksList();
         link.setN_link_url(url);
         link.setN_link_extension(url.substring(url.lastIndexOf('.') + 1));
         link.setN_link_height(0);
         MainActivity.detectedLinksByPage.put(url, new CopyOnWriteArrayList<>(List.of(link)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLinksActivity.class)
-                .putExtra("d_url", url).putExtra("d_title", "clip").putExtra("type_", "paste_link");
+                .putExtra("d_url", url).putExtra("d_title", title).putExtra("type_", "paste_link");
         VideoLinksActivity links = (VideoLinksActivity) Host.start(intent);
         Host.idle(300);
         links.recyclerView.getChildAt(0).findViewById(R.id.btnDownload).performClick();
