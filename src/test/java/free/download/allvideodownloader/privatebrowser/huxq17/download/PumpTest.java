@@ -1,6 +1,7 @@
 package free.download.allvideodownloader.privatebrowser.huxq17.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import backend.BackendServer;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadListener;
+import free.download.allvideodownloader.privatebrowser.huxq17.download.core.task.Task;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,5 +88,32 @@ public class PumpTest {
         await("failed");
         assertEquals(Arrays.asList("FAILED", "failed"), heard.subList(heard.size() - 2, heard.size()));
         assertNull(Pump.hasDownloadSucceedByUrl(url));
+    }
+
+    @Test
+    public void everyWaiterReturnsOnceATaskEndsAlsoWhenItThrows() throws Exception {
+        Task task = new Task() {
+            @Override
+            public void execute() {
+                throw new IllegalStateException("no space left");
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+        List<Thread> waiters = Arrays.asList(new Thread(task::waitUntilFinished), new Thread(task::waitUntilFinished));
+        for (Thread waiter : waiters) {
+            waiter.start();
+            while (waiter.getState() != Thread.State.WAITING) {
+                Thread.sleep(5);
+            }
+        }
+        Vidapp.getInstance().downloadExecutor.execute(task);
+        for (Thread waiter : waiters) {
+            waiter.join(5000);
+            assertFalse(waiter.isAlive());
+        }
+        assertNull(task.currentThread);
     }
 }

@@ -25,13 +25,14 @@ public abstract class Task implements Runnable {
             if(!isCanceled()){
                 execute();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             currentThread=null;
             isFinished=true;
             synchronized (this){
-                notify();
+                notifyAll();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -39,13 +40,13 @@ public abstract class Task implements Runnable {
      * Returns only once run has finished; interrupts are ignored and waiting resumes.
      */
     public void waitUntilFinished(){
-        while (!isFinished) {
-            try {
-                synchronized (this){
+        synchronized (this){
+            while (!isFinished) {
+                try {
                     wait();
+                } catch (InterruptedException e) {
+                    // keep waiting until the task has finished
                 }
-            } catch (InterruptedException e) {
-                // keep waiting until the task has finished
             }
         }
     }
