@@ -161,12 +161,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
             int muteState;
             metadataRetriever=new MediaMetadataRetriever();
             // "download" items are plain file paths; every other type is parsed as a URI string
-            // and resolved through this context.
-            if(mediaType.equals("download")) {
-                metadataRetriever.setDataSource(filePath);
-            } else{
+            // and resolved through this context. A source the retriever cannot open still plays;
+            // only frame capture then finds no frame.
+            try {
+                if(mediaType.equals("download")) {
+                    metadataRetriever.setDataSource(filePath);
+                } else{
 
-                metadataRetriever.setDataSource(this, Uri.parse(filePath));
+                    metadataRetriever.setDataSource(this, Uri.parse(filePath));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Only the icon follows the ringer mode; in vibrate mode the icon from the layout

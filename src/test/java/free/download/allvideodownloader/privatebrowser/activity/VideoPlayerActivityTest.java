@@ -3,6 +3,7 @@ package free.download.allvideodownloader.privatebrowser.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import host.Host;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
@@ -71,5 +74,20 @@ public class VideoPlayerActivityTest {
         File[] shots = new File(Environment.getExternalStorageDirectory(), "Android/data/" + player.getPackageName() + "/Files").listFiles();
         assertEquals(1, shots.length);
         assertNotNull(BitmapFactory.decodeFile(shots[0].getPath()));
+    }
+
+    @Test
+    public void aFileTheDecoderCannotOpenStillPlaysWithWorkingControls() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "cut.mp4");
+        Files.write(clip.toPath(), Arrays.copyOf(Files.readAllBytes(Paths.get("stubs/server/files/clip_180.mp4")), 1000));
+        // what the platform's decoder does with a cut file
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(clip.getPath()), new IllegalArgumentException("setDataSource failed"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("filePath", clip.getPath()).putExtra("type_", "download").putExtra("fileName", "");
+        VideoPlayerActivity player = (VideoPlayerActivity) Host.start(intent);
+        assertEquals("cut.mp4", player.videoNameView.getText().toString());
+        assertTrue(player.videoView.isPlaying());
+        player.playPauseButton.performClick();
+        assertFalse(player.videoView.isPlaying());
     }
 }
