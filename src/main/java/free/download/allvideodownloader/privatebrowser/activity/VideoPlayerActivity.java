@@ -408,7 +408,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
                         return;
                     }
                     VideoPlayerActivity.this.rotationButton.setImageDrawable(AppCompatResources.getDrawable(VideoPlayerActivity.this, R.drawable.ic_auto_rotation));
-                    VideoPlayerActivity.this.lockDeviceRotation(true);
+                    VideoPlayerActivity.this.lockDeviceRotation(false);
                     VideoPlayerActivity.this.rotationButton.setTag("off");
                 }
 

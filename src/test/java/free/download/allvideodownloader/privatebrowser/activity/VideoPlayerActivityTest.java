@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -65,6 +66,9 @@ public class VideoPlayerActivityTest {
         player.unlockCard.performClick();
         player.touchLayout.performClick();
         assertEquals(View.VISIBLE, player.topView.getVisibility());
+
+        player.rotationButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_USER, player.getRequestedOrientation());
 
         player.brightnessButton.performClick();
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sb_brightness)).setProgress(50);
