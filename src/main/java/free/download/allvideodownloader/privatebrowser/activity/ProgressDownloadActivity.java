@@ -126,8 +126,8 @@ public class ProgressDownloadActivity extends AppCompatActivity {
                     Utils.showToastMsg("Please check Later", ProgressDownloadActivity.this, true);
                     return;
                 }
-                // Set before anything loads so quick repeat taps are turned away. Only the close
-                // button clears it again.
+                // Set before anything loads so quick repeat taps are turned away. The close button
+                // clears it again, as does a gift for which no ad loads.
                 giftRunning = true;
                 Vidapp.giftClickCount += 1;
 
@@ -136,7 +136,8 @@ public class ProgressDownloadActivity extends AppCompatActivity {
                 Shape.DrawableShape drawableShape2 = new Shape.DrawableShape(ContextCompat.getDrawable(ProgressDownloadActivity.this, R.drawable.sun_confetti), true);
 
                 // Emits 100 particles per second with no end, each living 1.7 s. The stream runs
-                // until konfettiView.reset() is called from the close button or onDestroy.
+                // until konfettiView.reset() is called from the close button, a gift for which no
+                // ad loads, or onDestroy.
                 konfettiView.build()
                         .addColors(Color.parseColor("#528ff5"), Color.parseColor("#de5145"), Color.parseColor("#ffbe06"), Color.parseColor("#10ad61"))
                         .setDirection(0.0, 359.0)
@@ -180,6 +181,11 @@ public class ProgressDownloadActivity extends AppCompatActivity {
                                             if (host.isFinishing()) return;
                                             if (host.adFrame != null)
                                                 host.adFrame.setVisibility(View.GONE);
+                                            // No gift to show: the confetti stops and the gift
+                                            // button can start a new round.
+                                            if (host.konfettiView != null && host.konfettiView.isActive())
+                                                host.konfettiView.reset();
+                                            host.giftRunning = false;
 
                                         }
 

@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.sun.net.httpserver.HttpServer;
 
 import free.download.allvideodownloader.privatebrowser.R;
@@ -44,7 +51,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressDownloadActivityTest {
@@ -129,6 +142,51 @@ public class ProgressDownloadActivityTest {
         } finally {
             slow.stop(0);
         }
+    }
+
+    /** The ad network has no ad to fill: native and banner loads fail on the main looper. */
+    @Implements(AdLoader.Builder.class)
+    public static class ShadowNoFillAdLoaderBuilder {
+        static AdListener listener;
+        @RealObject private AdLoader.Builder builder;
+
+        @Implementation
+        protected AdLoader.Builder withAdListener(AdListener adListener) {
+            listener = adListener;
+            return builder;
+        }
+    }
+
+    @Implements(AdLoader.class)
+    public static class ShadowNoFillAdLoader {
+        @Implementation
+        protected void loadAd(AdRequest adRequest) {
+            AdListener listener = ShadowNoFillAdLoaderBuilder.listener;
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(new LoadAdError()));
+        }
+    }
+
+    @Implements(AdView.class)
+    public static class ShadowNoFillAdView extends ShadowViewGroup {
+        @RealObject private AdView adView;
+
+        @Implementation
+        protected void loadAd(AdRequest adRequest) {
+            AdListener listener = ReflectionHelpers.getField(adView, "adListener");
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(new LoadAdError()));
+        }
+    }
+
+    @Test
+    @Config(shadows = {ShadowNoFillAdLoaderBuilder.class, ShadowNoFillAdLoader.class, ShadowNoFillAdView.class})
+    public void giftWithNoAdToShowStopsItsConfettiAndCanBeTappedAgain() {
+        ProgressDownloadActivity progress = (ProgressDownloadActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), ProgressDownloadActivity.class));
+        progress.giftImage.performClick();
+        assertTrue(progress.konfettiView.isActive());
+        Host.idle(300);
+        assertFalse(progress.konfettiView.isActive());
+        progress.giftImage.performClick();
+        assertTrue(progress.konfettiView.isActive());
     }
 
     @Test
