@@ -266,12 +266,16 @@ public  class FragmentProgress extends Fragment {
             // Set extra data
             downloadInfo.setExtraData(holder);
             // The extra data lets the progress listener find this holder, and the map entry lets
-            // it check which item the holder shows now.
-            holderMap.put((DownloadViewHolder) holder, downloadInfo);
+            // it check which item the holder shows now. A holder that showed another item drops
+            // that item's thumbnail and length.
+            if (holderMap.put((DownloadViewHolder) holder, downloadInfo) != downloadInfo) {
+                ((DownloadViewHolder) holder).thumbnail.setImageDrawable(null);
+                ((DownloadViewHolder) holder).lengthText.setText("");
+            }
 
             if (!type.equalsIgnoreCase("progess")) {
                 // The duration is fetched on a background thread only while the label is empty, so
-                // rebinding a holder that already shows a length starts no new thread.
+                // rebinding a holder that already shows this item's length starts no new thread.
                 if (((DownloadViewHolder) holder).lengthText.getText().toString().isEmpty()) {
                     new Thread(new DurationTask(this, downloadInfo,holder)).start();
                 }
@@ -391,9 +395,9 @@ public  class FragmentProgress extends Fragment {
                 return;
             }
 
-            // The thumbnail is requested only while the view has no drawable, so a rebind does not
-            // reload it. Finished items load the local file and fall back to the URL; other items
-            // load the URL and fall back to the file path.
+            // The thumbnail is requested only while the view has no drawable, so a rebind of the
+            // same item does not reload it. Finished items load the local file and fall back to
+            // the URL; other items load the URL and fall back to the file path.
             if (this.thumbnail.getDrawable() == null) {
                 if (!FragmentProgress.this.type.equalsIgnoreCase("progess") && this.download.isFinished()) {
                     ((RequestBuilder) Glide.with(FragmentProgress.this.getActivity()).load(downloadInfo.getFilePath()).placeholder(R.drawable.def_placeholder)).error(Glide.with(FragmentProgress.this.getActivity()).load(downloadInfo.getUrl())).apply(new RequestOptions().dontAnimate().fitCenter().override(200, 200).format(DecodeFormat.PREFER_RGB_565)).into(this.thumbnail);

@@ -3,6 +3,7 @@ package free.download.allvideodownloader.privatebrowser.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -26,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import free.download.allvideodownloader.privatebrowser.R;
+import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 
@@ -42,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedVideoActivityTest {
@@ -110,25 +116,46 @@ public class DownloadedVideoActivityTest {
         assertSame(rate, playAndComeBack());
     }
 
-    /** A second clip downloaded as well, from a page of another title, and the downloaded list opened again. */
-    private String downloadASecondClip() {
-        String second = Host.backend().url() + "clip_90.mp4";
-        ProgressDownloadActivityTest.download(second, "trailer");
-        ProgressDownloadActivityTest.until(() -> Pump.hasDownloadSucceedByUrl(second) != null);
+    /** Another file downloaded as well, from a page of another title, and the downloaded list opened again. */
+    private String downloadAlso(String name, String title) {
+        String other = Host.backend().url() + name;
+        ProgressDownloadActivityTest.download(other, title);
+        ProgressDownloadActivityTest.until(() -> Pump.hasDownloadSucceedByUrl(other) != null);
         finished = (DownloadedVideoActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), DownloadedVideoActivity.class));
         Host.idle(1000);
-        return second;
+        return other;
     }
 
     @Test
     public void renameToTheNameOfAnotherDownloadKeepsBothFiles() throws Exception {
-        String second = downloadASecondClip();
+        String second = downloadAlso("clip_90.mp4", "trailer");
         option(R.id.linera3);   // the newer clip comes first; it is given the older one's name
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtTitle)).setText("clip_1");
         ShadowDialog.getLatestDialog().findViewById(R.id.txtSubMit).performClick();
         Host.idle(500);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/clip_180.mp4")), Files.readAllBytes(Paths.get(Pump.hasDownloadSucceedByUrl(url).getFilePath())));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/clip_90.mp4")), Files.readAllBytes(Paths.get(Pump.hasDownloadSucceedByUrl(second).getFilePath())));
+    }
+
+    @Test
+    public void aRowBoundToAnotherDownloadShowsThatOnesThumbnailAndLength() {
+        // what the platform reads from the clip: two seconds
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(Pump.hasDownloadSucceedByUrl(url).getFilePath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        downloadAlso("poster.png", "poster");
+        RecyclerView list = finished.findViewById(R.id.recyclerView);
+        FragmentProgress.DownloadViewHolder posterRow = (FragmentProgress.DownloadViewHolder) list.findViewHolderForAdapterPosition(0);
+        FragmentProgress.DownloadViewHolder clipRow = (FragmentProgress.DownloadViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("00:02", clipRow.lengthText.getText().toString());
+        Drawable posterThumbnail = posterRow.thumbnail.getDrawable();
+
+        // scrolling brings each row's holder to the other download
+        list.getAdapter().bindViewHolder(posterRow, 1);
+        list.getAdapter().bindViewHolder(clipRow, 0);
+        Host.idle(500);
+        assertEquals("clip_1.mp4", posterRow.titleText.getText().toString());
+        assertNotSame(posterThumbnail, posterRow.thumbnail.getDrawable());
+        assertEquals("00:02", posterRow.lengthText.getText().toString());
+        assertEquals("", clipRow.lengthText.getText().toString());
     }
 
     @Test
