@@ -32,13 +32,18 @@ public final class DurationTask implements Runnable {
         try {
             if (adapterProgressList.fragment.getActivity() != null && !adapterProgressList.fragment.getActivity().isFinishing()) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                String convertMillieToHMmSs;
                 // setDataSource, parseLong and the other calls can throw. Any exception is logged
-                // and swallowed, so the row simply gets no duration update.
-                mediaMetadataRetriever.setDataSource(downloadInfo.getFilePath());
-                // 9 = METADATA_KEY_DURATION (milliseconds)
-                String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-                String convertMillieToHMmSs = !(extractMetadata == null || extractMetadata.isEmpty()) ? Utils.convertMillieToHMmSs(Long.parseLong(extractMetadata)) : "";
-                mediaMetadataRetriever.release();
+                // and swallowed, so the row simply gets no duration update; the retriever is
+                // released either way.
+                try {
+                    mediaMetadataRetriever.setDataSource(downloadInfo.getFilePath());
+                    // 9 = METADATA_KEY_DURATION (milliseconds)
+                    String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                    convertMillieToHMmSs = !(extractMetadata == null || extractMetadata.isEmpty()) ? Utils.convertMillieToHMmSs(Long.parseLong(extractMetadata)) : "";
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
                 // Checked again after the metadata read, which can be slow; the activity may have
                 // finished in the meantime.
                 if (adapterProgressList.fragment.getActivity() != null && !adapterProgressList.fragment.getActivity().isFinishing()) {
