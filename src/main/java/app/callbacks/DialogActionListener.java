@@ -76,10 +76,10 @@ public final class DialogActionListener implements android.view.View.OnClickList
                     EditText editText = (EditText) dialog4.findViewById(R.id.edtTitle);
                     TextView textView = (TextView) dialog4.findViewById(R.id.txtSubMit);
                     ImageView imageView = (ImageView) dialog4.findViewById(R.id.imgClose);
-                    // The text is the name up to the last '.', so "clip.v1.mp4" becomes "clip.v1".
-                    // A name without '.' makes substring get -1 and throw; the catch then swallows
-                    // it and no rename dialog appears.
-                    editText.setText(downloadViewHolder3.download.getName().substring(0, downloadViewHolder3.download.getName().lastIndexOf(46)));
+                    // The text is the name up to the last '.', so "clip.v1.mp4" becomes "clip.v1";
+                    // a name without '.' is shown whole.
+                    String name = downloadViewHolder3.download.getName();
+                    editText.setText(name.lastIndexOf(46) < 0 ? name : name.substring(0, name.lastIndexOf(46)));
                     // selectAll runs after the cursor is moved to the end, so the whole name ends
                     // up selected.
                     editText.setSelection(editText.getText().length());
