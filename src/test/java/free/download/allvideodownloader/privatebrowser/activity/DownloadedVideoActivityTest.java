@@ -119,6 +119,7 @@ public class DownloadedVideoActivityTest {
     /** Another file downloaded as well, from a page of another title, and the downloaded list opened again. */
     private String downloadAlso(String name, String title) {
         String other = Host.backend().url() + name;
+        Pump.deleteById(other);   // as a test of another class may have left it
         ProgressDownloadActivityTest.download(other, title);
         ProgressDownloadActivityTest.until(() -> Pump.hasDownloadSucceedByUrl(other) != null);
         finished = (DownloadedVideoActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), DownloadedVideoActivity.class));
