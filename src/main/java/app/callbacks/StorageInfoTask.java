@@ -44,9 +44,13 @@ public final class StorageInfoTask implements Runnable {
                                 uuid2 = StorageManager.UUID_DEFAULT;
                             } else {
                                 // A volume with no uuid falls back to StorageManager.UUID_DEFAULT.
-                                // Otherwise the UUID is derived from the uuid string's bytes in
-                                // the default charset.
-                                uuid2 = UUID.nameUUIDFromBytes(uuid.getBytes());
+                                // Otherwise the uuid string is the volume's UUID; a string in
+                                // another form names no volume that the stats serve.
+                                try {
+                                    uuid2 = UUID.fromString(uuid);
+                                } catch (IllegalArgumentException exception) {
+                                    continue;
+                                }
                             }
                             try {
                                 fragmentProgress.availableBytes = storageStatsManager.getFreeBytes(uuid2);

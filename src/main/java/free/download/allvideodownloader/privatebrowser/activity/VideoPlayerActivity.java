@@ -471,11 +471,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
             }
 
             if (pictureOutputFile != null) {
-                try {
-                    FileOutputStream fileOutputStream =
-                        new FileOutputStream(pictureOutputFile);
-                    bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-                    fileOutputStream.close();
+                try (FileOutputStream fileOutputStream =
+                        new FileOutputStream(pictureOutputFile)) {
+                    bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                 } catch (Exception ex) {}
             }
             image.setLayoutParams(new WindowManager.LayoutParams(
@@ -615,7 +613,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
 
     /**
      * With true, landscape (orientation 2) requests sensor landscape (6) and any other orientation
-     * requests unspecified (-1), which lets the system choose.
+     * requests sensor portrait (7).
      */
     public void lockDeviceRotation(boolean value) {
         int newOrientation;
@@ -624,13 +622,26 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
             if (currentOrientation == 2) {
                 newOrientation = 6;
             } else {
-                newOrientation = -1;
+                newOrientation = 7;
             }
         } else {
             getWindow().clearFlags(16);
             newOrientation = 13;
         }
         setRequestedOrientation(newOrientation);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The retriever holds the decoder's native resources until it is released.
+        if (metadataRetriever != null) {
+            try {
+                metadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

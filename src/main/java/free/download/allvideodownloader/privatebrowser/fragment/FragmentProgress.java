@@ -522,8 +522,8 @@ public  class FragmentProgress extends Fragment {
             return;
         }
 
-            // Positions at or past the end of the list are neither removed nor posted.
-            if (fragment.downloads != null && position < fragment.downloads.size()) {
+            // Positions outside the list (-1 for a detached holder) are neither removed nor posted.
+            if (fragment.downloads != null && position >= 0 && position < fragment.downloads.size()) {
                 try {
                     // The removal hits the list the adapter shares, and the posted RemoveItemTask
                     // gets the same position. A failed removal is printed and the post still
