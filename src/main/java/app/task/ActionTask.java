@@ -7,8 +7,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
-import free.download.allvideodownloader.privatebrowser.Vidapp$1;
-import free.download.allvideodownloader.privatebrowser.Vidapp$2;
+import free.download.allvideodownloader.privatebrowser.AppInterstitialLoadCallback;
+import free.download.allvideodownloader.privatebrowser.BackfillInterstitialLoadCallback;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadedVideoActivity;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadedVideoActivity$1;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
@@ -123,7 +123,7 @@ public final class ActionTask implements Runnable {
                     target.appAdPending = false;
                     InterstitialAd.load(target,  target.getString(R.string.admob_app_interstitial),
                             new AdRequest.Builder().build(),
-                            new Vidapp$1(target));
+                            new AppInterstitialLoadCallback(target));
                 }
                 // The backfill ad ignores the interval and depends only on its own slot and
                 // pending flag.
@@ -132,7 +132,7 @@ public final class ActionTask implements Runnable {
                     target.backfillAdPending = false;
                     InterstitialAd.load( target,  target.getString(R.string.admob_app_backfill_interstitial),
                             new AdRequest.Builder().build(),
-                            new Vidapp$2(target));
+                            new BackfillInterstitialLoadCallback(target));
                 }
                 return;
             }

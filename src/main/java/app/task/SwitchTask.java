@@ -14,7 +14,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
-import free.download.allvideodownloader.privatebrowser.Vidapp$10;
+import free.download.allvideodownloader.privatebrowser.ExitInterstitialLoadCallback;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$1;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity$2;
@@ -180,7 +180,7 @@ public final class SwitchTask implements Runnable {
                     if (target.exitAdAttempts < 3) {
                         target.exitAdPending = false;
                         target.exitAdAttempts++;
-                        InterstitialAd.load(arg, target.getString(R.string.admob_exit_interstitial), new AdRequest.Builder().build(), new Vidapp$10(target, arg));
+                        InterstitialAd.load(arg, target.getString(R.string.admob_exit_interstitial), new AdRequest.Builder().build(), new ExitInterstitialLoadCallback(target, arg));
                     }
                 }
                 // Runs whether or not an exit ad load was started.

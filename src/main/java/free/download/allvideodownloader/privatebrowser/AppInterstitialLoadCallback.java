@@ -6,10 +6,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class Vidapp$1 extends InterstitialAdLoadCallback {
+public class AppInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final Vidapp app;
 
-    public Vidapp$1(Vidapp app) {
+    public AppInterstitialLoadCallback(Vidapp app) {
         this.app = app;
     }
 

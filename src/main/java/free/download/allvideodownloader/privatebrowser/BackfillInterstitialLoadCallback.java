@@ -6,10 +6,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class Vidapp$2 extends InterstitialAdLoadCallback {
+public class BackfillInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final Vidapp app;
 
-    public Vidapp$2(Vidapp app) {
+    public BackfillInterstitialLoadCallback(Vidapp app) {
         this.app = app;
     }
 

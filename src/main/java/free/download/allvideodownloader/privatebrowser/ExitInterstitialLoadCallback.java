@@ -7,11 +7,11 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class Vidapp$10 extends InterstitialAdLoadCallback {
+public class ExitInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final Vidapp app;
     public final AppCompatActivity activity;
 
-    public Vidapp$10(Vidapp app, AppCompatActivity activity) {
+    public ExitInterstitialLoadCallback(Vidapp app, AppCompatActivity activity) {
         this.app = app;
         this.activity = activity;
     }
