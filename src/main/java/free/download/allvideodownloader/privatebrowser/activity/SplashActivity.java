@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
             if (interstitialAd == null && !adLoading) {
                 adLoading = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
-                InterstitialAd.load(this, getString(R.string.admob_splash_interstitial), adRequest, new SplashActivity$1(this));
+                InterstitialAd.load(this, getString(R.string.admob_splash_interstitial), adRequest, new SplashInterstitialLoadCallback(this));
             }
 
             ServerAPI serverAPI = ServerClient.getAPIobject().create(ServerAPI.class);
@@ -126,7 +126,7 @@ public class SplashActivity extends AppCompatActivity {
             String authTime = String.valueOf(currentTime);
             String authKey = Utils.getAuthKey(authTime);
             configCall = serverAPI.ConfigFetch(authKey, currentTime);
-            configCall.enqueue(new SplashActivity$2(this));
+            configCall.enqueue(new SplashConfigCallback(this));
         } else {
             // Offline, neither the ad nor the config is requested, and nothing moves on from this
             // screen here.

@@ -10,10 +10,10 @@ import retrofit2.Response;
  * Code 1 applies the config. Any other code passes the server message on. A non-2xx reply or an
  * exception falls back with an empty message.
  */
-public class SplashActivity$2 implements Callback<ConfigModel> {
+public class SplashConfigCallback implements Callback<ConfigModel> {
     public final SplashActivity activity;
 
-    public SplashActivity$2(SplashActivity activity) {
+    public SplashConfigCallback(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import free.download.allvideodownloader.privatebrowser.R;
 
-public class SplashActivity$1 extends InterstitialAdLoadCallback {
+public class SplashInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final SplashActivity activity;
 
-    public SplashActivity$1(SplashActivity activity) {
+    public SplashInterstitialLoadCallback(SplashActivity activity) {
         this.activity = activity;
     }
 
