@@ -156,7 +156,7 @@ public class NativeBannerAdG {
                         AdLoader adLoader = new AdLoader.Builder(appCompatActivity, fallbackNativeUnitId).forNativeAd(new BigAdLoadedListener(appCompatActivity, view, updateState)).withNativeAdOptions(new NativeAdOptions.Builder()
                                 .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
                                 .build()).withAdListener(
-                                new NativeBannerAdG$2(true, updateState, appCompatActivity, view, bannerUnitId, nativeUnitId, fallbackNativeUnitId, payload))
+                                new MediumRectangleFallbackListener(true, updateState, appCompatActivity, view, bannerUnitId, nativeUnitId, fallbackNativeUnitId, payload))
                                 .build();
                         adLoader.loadAd(new AdRequest.Builder().build());
                     }
@@ -215,7 +215,7 @@ public class NativeBannerAdG {
                                 AdLoader adLoader = new AdLoader.Builder(appCompatActivity, fallbackNativeUnitId).forNativeAd(new SmallAdLoadedListener(appCompatActivity, view, 2)).withNativeAdOptions(new NativeAdOptions.Builder()
                                         .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
                                         .build()).withAdListener(
-                                        new NativeBannerAdG$5(appCompatActivity, true, view, bannerUnitId, nativeUnitId, fallbackNativeUnitId))
+                                        new BannerFallbackListener(appCompatActivity, true, view, bannerUnitId, nativeUnitId, fallbackNativeUnitId))
                                         .build();
                                 adLoader.loadAd(new AdRequest.Builder().build());
                             }
@@ -276,7 +276,7 @@ public class NativeBannerAdG {
                                 AdLoader adLoader = new AdLoader.Builder(appCompatActivity, fallbackNativeUnitId).forNativeAd(new SmallAdLoadedListener(appCompatActivity, view, 3)).withNativeAdOptions(new NativeAdOptions.Builder()
                                         .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
                                         .build()).withAdListener(
-                                        new NativeBannerAdG$8(appCompatActivity, true, view, bannerUnitId, nativeUnitId, fallbackNativeUnitId))
+                                        new BannerThenNativeFallbackListener(appCompatActivity, true, view, bannerUnitId, nativeUnitId, fallbackNativeUnitId))
                                         .build();
                                 adLoader.loadAd(new AdRequest.Builder().build());
                             }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-public class NativeBannerAdG$5 extends AdListener {
+public class BannerFallbackListener extends AdListener {
     public final AppCompatActivity activity;
     public final boolean flagOnFail;
     public final View adView;
@@ -15,7 +15,7 @@ public class NativeBannerAdG$5 extends AdListener {
     public final String secondaryId;
     public final String tertiaryId;
 
-    public NativeBannerAdG$5(final AppCompatActivity activity, final boolean flagOnFail, final View adView, final String primaryId, final String secondaryId, final String tertiaryId) {
+    public BannerFallbackListener(final AppCompatActivity activity, final boolean flagOnFail, final View adView, final String primaryId, final String secondaryId, final String tertiaryId) {
         this.activity = activity;
         this.flagOnFail = flagOnFail;
         this.adView = adView;

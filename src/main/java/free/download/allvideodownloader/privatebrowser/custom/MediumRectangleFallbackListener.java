@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 
-public class NativeBannerAdG$2 extends AdListener {
+public class MediumRectangleFallbackListener extends AdListener {
     public final boolean retryOnFail;
     public final boolean flagOnFail;
     public final AppCompatActivity activity;
@@ -19,7 +19,7 @@ public class NativeBannerAdG$2 extends AdListener {
     public final String tertiaryId;
     public final String payload;
 
-    public NativeBannerAdG$2(final boolean retryOnFail, final boolean flagOnFail, final AppCompatActivity activity, final View adView, final String primaryId, final String secondaryId, final String tertiaryId, final String payload) {
+    public MediumRectangleFallbackListener(final boolean retryOnFail, final boolean flagOnFail, final AppCompatActivity activity, final View adView, final String primaryId, final String secondaryId, final String tertiaryId, final String payload) {
         this.retryOnFail = retryOnFail;
         this.flagOnFail = flagOnFail;
         this.activity = activity;
