@@ -3,7 +3,7 @@ package preview;
 import android.graphics.Bitmap;
 
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
-import free.download.allvideodownloader.privatebrowser.custom.AV1;
+import free.download.allvideodownloader.privatebrowser.custom.UrlCipher;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ public final class PreviewSaveTask implements Runnable {
         }
         int height = Math.max(1, bitmap.getHeight() * 320 / bitmap.getWidth());
         Bitmap preview = Bitmap.createScaledBitmap(bitmap, 320, height, true);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, AV1.md5Hex(url) + ".png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, UrlCipher.md5Hex(url) + ".png"))) {
             preview.compress(Bitmap.CompressFormat.PNG, 90, out);
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ import androidx.documentfile.provider.DocumentFile;
 import com.google.gson.Gson;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
-import free.download.allvideodownloader.privatebrowser.custom.AV1;
+import free.download.allvideodownloader.privatebrowser.custom.UrlCipher;
 import free.download.allvideodownloader.privatebrowser.listener.ApiResListener;
 import free.download.allvideodownloader.privatebrowser.listener.MoveListener;
 import free.download.allvideodownloader.privatebrowser.model.LocalParseGson;
@@ -96,7 +96,7 @@ public class Utils {
      * Value of the checksum header: MD5 of the request fields it is built from.
      */
     public static String getAuthKey(String data) {
-        return AV1.md5Hex(data);
+        return UrlCipher.md5Hex(data);
     }
 
     public static boolean isAppInstalled(String packageName) {
@@ -256,7 +256,7 @@ public class Utils {
         // av2 is a fresh token and av1 the page URL sealed with it
         String token = Base64.encodeToString(String.valueOf(System.currentTimeMillis()).getBytes(), Base64.NO_WRAP);
         Call<NVideoModel> call = ServerClient.getAPIobject().create(ServerAPI.class)
-                .FetchVDLinks(getAuthKey(title + url), title, url, AV1.EncRyURL(url, token), token, place);
+                .FetchVDLinks(getAuthKey(title + url), title, url, UrlCipher.encryptUrl(url, token), token, place);
         enqueue(call, new Callback<NVideoModel>() {
             @Override
             public void onResponse(Call<NVideoModel> call, Response<NVideoModel> response) {

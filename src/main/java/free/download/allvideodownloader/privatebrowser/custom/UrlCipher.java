@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
-public class AV1 {
+public class UrlCipher {
 
     public static byte[] rc4Transform(byte[] input, String key) {
         if (input == null || key == null) {
@@ -38,7 +38,7 @@ public class AV1 {
         return output;
     }
 
-    public static String EncRyURL(String url, String token) {
+    public static String encryptUrl(String url, String token) {
         if (url == null || token == null) {
             return "";
         }
@@ -65,7 +65,7 @@ public class AV1 {
 
             byte[] encryptedBytes = rc4Transform(payloadBytes, rc4Key);
 
-            String encodedPayload = AV2.encryptURL2(encryptedBytes);
+            String encodedPayload = UrlSafeBase64.encode(encryptedBytes);
 
             return sb + encodedPayload;
         } catch (Exception e) {
