@@ -45,7 +45,7 @@ public class Vidapp extends Application {
     public static int dashAdState;
     public static boolean H;
     // house ads for the exit dialog, from the config the splash stored
-    public static List<ConfigModel.QurekaAdsList> K;
+    public static List<ConfigModel.QurekaAdsList> houseAds;
     public static int giftAdCount;
     public static int giftClickCount;
 
@@ -181,8 +181,8 @@ public class Vidapp extends Application {
      * backfill interstitials that are missing.
      */
     public void startAdLoading() {
-        ConfigModel.QurekaAdsList[] houseAds = new Gson().fromJson(prefs.getString("pref_qureka_full_json", "[]"), ConfigModel.QurekaAdsList[].class);
-        K = houseAds == null ? null : Arrays.asList(houseAds);
+        ConfigModel.QurekaAdsList[] storedAds = new Gson().fromJson(prefs.getString("pref_qureka_full_json", "[]"), ConfigModel.QurekaAdsList[].class);
+        houseAds = storedAds == null ? null : Arrays.asList(storedAds);
         if (!isPremium()) {
             handler.post(new ActionTask(this));
         }

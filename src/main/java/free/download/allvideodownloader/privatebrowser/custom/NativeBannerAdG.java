@@ -120,7 +120,7 @@ public class NativeBannerAdG {
                 if (!appCompatActivity.isFinishing() && retry && view != null) {
                     if (payload.equalsIgnoreCase("exit")) {
                         // check Qureka ads
-                        if (Vidapp.K != null && Vidapp.K.size() > 0) {
+                        if (Vidapp.houseAds != null && Vidapp.houseAds.size() > 0) {
                             RelativeLayout ad_container = view.findViewById(R.id.place_ad);
                             TextView textView = view.findViewById(R.id.place_txt);
                             RelativeLayout relativeLayout = (RelativeLayout) appCompatActivity.getLayoutInflater().inflate(R.layout.home_ad_native, null);
@@ -129,7 +129,7 @@ public class NativeBannerAdG {
                             TextView headline = relativeLayout.findViewById(R.id.home_ad_headline);
                             TextView body = relativeLayout.findViewById(R.id.home_ad_body);
                             Button btn = relativeLayout.findViewById(R.id.home_ad_call_to_action);
-                            final ConfigModel.QurekaAdsList qurekaadslist = Vidapp.K.get(new Random().nextInt(Vidapp.K.size()));
+                            final ConfigModel.QurekaAdsList qurekaadslist = Vidapp.houseAds.get(new Random().nextInt(Vidapp.houseAds.size()));
                             Glide.with(appCompatActivity).load(qurekaadslist.getQureka_logo()).placeholder(R.drawable.circle_def_placeholder).into(iconImage);
                             Glide.with(appCompatActivity).load(qurekaadslist.getImg_url()).placeholder(R.drawable.def_placeholder).into(mainImage);
                             headline.setText(qurekaadslist.getTitle());
