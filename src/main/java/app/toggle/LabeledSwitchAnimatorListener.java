@@ -24,7 +24,6 @@ public final class LabeledSwitchAnimatorListener implements ValueAnimator.Animat
         switch (kind) {
             case 0: {
                 LabeledSwitch labeledSwitch = this.labeledSwitch;
-                int i = LabeledSwitch.D;
                 Objects.requireNonNull(labeledSwitch);
                 // The animator must produce Float values; any other type fails this cast.
                 float floatValue = (Float) animator.getAnimatedValue();
@@ -38,7 +37,6 @@ public final class LabeledSwitchAnimatorListener implements ValueAnimator.Animat
             }
             case 1: {
                 LabeledSwitch labeledSwitch = this.labeledSwitch;
-                int i = LabeledSwitch.D;
                 Objects.requireNonNull(labeledSwitch);
                 float floatValue = (Float) animator.getAnimatedValue();
                 RectF rect = labeledSwitch.v;
@@ -48,7 +46,6 @@ public final class LabeledSwitchAnimatorListener implements ValueAnimator.Animat
             }
             case 2: {
                 LabeledSwitch labeledSwitch = this.labeledSwitch;
-                int i = LabeledSwitch.D;
                 Objects.requireNonNull(labeledSwitch);
                 float floatValue = (Float) animator.getAnimatedValue();
                 RectF rect = labeledSwitch.v;
@@ -58,7 +55,6 @@ public final class LabeledSwitchAnimatorListener implements ValueAnimator.Animat
             }
             default: {
                 LabeledSwitch labeledSwitch = this.labeledSwitch;
-                int i = LabeledSwitch.D;
                 Objects.requireNonNull(labeledSwitch);
                 float floatValue = (Float) animator.getAnimatedValue();
                 RectF rect = labeledSwitch.v;
