@@ -59,7 +59,6 @@ import java.util.Map;
 
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public static final int ZERO_VALUE = 0;
     public LabeledSwitch adBlockerSwitch, cookieSwitch, notificationSwitch;
     public RelativeLayout userAgentLayout, searchEngineLayout, clearDataLayout, premiumLayout;
     public RelativeLayout howUseLayout, appFeedbackLayout, rateUsLayout, shareAppLayout, privacyPolicyLayout, appLicencesLayout;
