@@ -51,14 +51,14 @@ public final class BigAdLoadTask implements Runnable {
         if (NativeBannerAdG.preferences.getInt("ad_in_app_prem_status", 0) == 1) {
             // Premium status skips the load entirely.
             if (findViewById != null) {
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         // The holder is made visible again in case it was hidden before.
         if (findViewById != null) {
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
         }
         // The default is "native", so only a different stored value picks the medium rectangle.
         // Its call takes fallbackAdId first, while the native call takes it third.

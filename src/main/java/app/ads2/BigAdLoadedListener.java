@@ -41,8 +41,8 @@ public final class BigAdLoadedListener implements NativeAd.OnNativeAdLoadedListe
                     RelativeLayout place_ad = (RelativeLayout) view.findViewById(R.id.place_ad);
                     TextView place_txt = (TextView) view.findViewById(R.id.place_txt);
                     NativeAdView unifiedNativeAdView = (NativeAdView) appCompatActivity.getLayoutInflater().inflate(R.layout.native_big_ad, null);
-                    place_ad.setVisibility(0);
-                    place_txt.setVisibility(8);
+                    place_ad.setVisibility(View.VISIBLE);
+                    place_txt.setVisibility(View.GONE);
                     NativeBannerAdG.populateNativeAdView(nativeAd, unifiedNativeAdView);
                     // place_ad is cleared first so it holds only this ad.
                     place_ad.removeAllViews();

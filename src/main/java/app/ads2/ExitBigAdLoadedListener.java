@@ -46,8 +46,8 @@ public final class ExitBigAdLoadedListener implements NativeAd.OnNativeAdLoadedL
                     // The source is matched ignoring case and must not be null. Any other value
                     // uses the normal big layout.
                     NativeAdView unifiedNativeAdView = (NativeAdView) appCompatActivity.getLayoutInflater().inflate(source.equalsIgnoreCase("exit") ? R.layout.native_big_ad_exit : R.layout.native_big_ad, null);
-                    place_ad.setVisibility(0);
-                    place_txt.setVisibility(8);
+                    place_ad.setVisibility(View.VISIBLE);
+                    place_txt.setVisibility(View.GONE);
                     NativeBannerAdG.populateNativeAdView(nativeAd, unifiedNativeAdView);
                     place_ad.removeAllViews();
                     place_ad.addView(unifiedNativeAdView);

@@ -48,14 +48,14 @@ public final class SmallAdLoadTask implements Runnable {
         if (NativeBannerAdG.preferences.getInt("ad_in_app_prem_status", 0) == 1) {
             // No ad is requested for premium status, whether or not the holder exists.
             if (findViewById != null) {
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         // The holder is made visible again, undoing an earlier hide.
         if (findViewById != null) {
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
         }
         // The default is "banner", so only a stored "native" (any case) takes the native-first
         // calls. adType 0 and all other values pick different loaders.
