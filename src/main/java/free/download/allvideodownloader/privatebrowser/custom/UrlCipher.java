@@ -43,7 +43,7 @@ public class UrlCipher {
             return "";
         }
         try {
-            byte[] tokenBytes = Base64.decode(token.getBytes("UTF-8"), 2);
+            byte[] tokenBytes = Base64.decode(token.getBytes("UTF-8"), Base64.NO_WRAP);
             String tokenMd5 = md5Hex(new String(tokenBytes));
 
             String subStr1 = safeSubstring(tokenMd5, 0, 16);
