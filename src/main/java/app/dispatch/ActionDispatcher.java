@@ -12,14 +12,14 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadedVideoActivity;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadedVideoActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.ProgressIconClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity$13;
 import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity;
 import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity$1;
 import free.download.allvideodownloader.privatebrowser.activity.VideoPlayerActivity;
 import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
-import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.StatusPermissionListener;
 import free.download.allvideodownloader.privatebrowser.custom.GGIAdListener;
 import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
 
@@ -69,7 +69,7 @@ public final class ActionDispatcher
             // Inner-class targets post the task to their enclosing activity, so the task runs on
             // that activity's UI thread.
             case 7:
-                DownloadedVideoActivity$1 downloadedVideoActivity$1 = (DownloadedVideoActivity$1) target;
+                ProgressIconClickListener downloadedVideoActivity$1 = (ProgressIconClickListener) target;
                 downloadedVideoActivity$1.this$0.runOnUiThread(new ActionTask(downloadedVideoActivity$1));
                 break;
 
@@ -98,7 +98,7 @@ public final class ActionDispatcher
                 whatsStatusActivity.runOnUiThread(new ActionTask(whatsStatusActivity));
                 break;
             case 14:
-                WhatsStatusActivity$2 whatsStatusActivity$2 = (WhatsStatusActivity$2) target;
+                StatusPermissionListener whatsStatusActivity$2 = (StatusPermissionListener) target;
                 whatsStatusActivity$2.activity.runOnUiThread(new ActionTask(whatsStatusActivity$2));
                 break;
 
@@ -116,7 +116,7 @@ public final class ActionDispatcher
      * target's type in the interface method being called, or the cast there throws
      * ClassCastException.
      */
-    public ActionDispatcher(DownloadedVideoActivity$1 target) {
+    public ActionDispatcher(ProgressIconClickListener target) {
         this.kind = 7;
         this.target = target;
     }
@@ -151,7 +151,7 @@ public final class ActionDispatcher
         this.target = target;
     }
 
-    public ActionDispatcher(WhatsStatusActivity$2 target) {
+    public ActionDispatcher(StatusPermissionListener target) {
         this.kind = 14;
         this.target = target;
     }

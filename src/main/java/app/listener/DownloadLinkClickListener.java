@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.LinkCheckResultListener;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 public final class DownloadLinkClickListener implements View.OnClickListener {
@@ -60,7 +60,7 @@ public final class DownloadLinkClickListener implements View.OnClickListener {
                     } else if (Utils.isNetworkAvailable(activity2)) {
                         activity2.checkLayout.setVisibility(View.VISIBLE);
                         activity2.errorLayout.setVisibility(View.GONE);
-                        Utils.checkVideoLink(activity2, activity2.link, "", "from_paste", new DownloadFromLinkActivity$1(activity2));
+                        Utils.checkVideoLink(activity2, activity2.link, "", "from_paste", new LinkCheckResultListener(activity2));
                         return;
                     } else {
                         str = "No Internet";

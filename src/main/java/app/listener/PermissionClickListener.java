@@ -7,7 +7,7 @@ import com.gun0912.tedpermission.normal.TedPermission;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
-import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.StatusPermissionListener;
 
 import app.dispatch.ActionDispatcher;
 
@@ -58,7 +58,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT <= 29) {
                     // 如果Android系统版本小于等于10，则调用TedPermission.create()方法，传入WhatsStatusActivity实例和相关权限信息，然后调用check()方法
                     TedPermission.create()
-                            .setPermissionListener(new WhatsStatusActivity$2(whatsStatusActivity))
+                            .setPermissionListener(new StatusPermissionListener(whatsStatusActivity))
                             .setRationaleTitle("Storage Permission")
                             .setRationaleMessage(
                                     "Please allow storage permission to view your saved Status"

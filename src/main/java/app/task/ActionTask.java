@@ -10,7 +10,7 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.AppInterstitialLoadCallback;
 import free.download.allvideodownloader.privatebrowser.BackfillInterstitialLoadCallback;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadedVideoActivity;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadedVideoActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.ProgressIconClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity$13;
 import free.download.allvideodownloader.privatebrowser.activity.MyStatuesActivity;
@@ -19,7 +19,7 @@ import free.download.allvideodownloader.privatebrowser.activity.ProgressDownload
 import free.download.allvideodownloader.privatebrowser.activity.ThankYouActivity;
 import free.download.allvideodownloader.privatebrowser.activity.VideoPlayerActivity;
 import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
-import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.StatusPermissionListener;
 import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
 
 import app.dispatch.ActionDispatcher;
@@ -49,7 +49,7 @@ public final class ActionTask implements Runnable {
         this.target = target;
     }
 
-    public ActionTask(final DownloadedVideoActivity$1 target) {
+    public ActionTask(final ProgressIconClickListener target) {
         this.kind = 3;
         this.target = target;
     }
@@ -64,7 +64,7 @@ public final class ActionTask implements Runnable {
         this.target = target;
     }
 
-    public ActionTask(final WhatsStatusActivity$2 target) {
+    public ActionTask(final StatusPermissionListener target) {
         this.kind = 10;
         this.target = target;
     }
@@ -143,7 +143,7 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 3: {
-                final DownloadedVideoActivity$1 downloadedVideoActivity$1 = (DownloadedVideoActivity$1) target;
+                final ProgressIconClickListener downloadedVideoActivity$1 = (ProgressIconClickListener) target;
                 downloadedVideoActivity$1.this$0.startActivity(new Intent(downloadedVideoActivity$1.this$0, ProgressDownloadActivity.class));
                 return;
             }
@@ -163,7 +163,7 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 10: {
-                final WhatsStatusActivity$2 whatsStatusActivity$2 = (WhatsStatusActivity$2) this.target;
+                final StatusPermissionListener whatsStatusActivity$2 = (StatusPermissionListener) this.target;
                 whatsStatusActivity$2.activity.startActivity(new Intent(whatsStatusActivity$2.activity, MyStatuesActivity.class));
                 return;
             }

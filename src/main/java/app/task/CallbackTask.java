@@ -6,7 +6,7 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.LinkCheckResultListener;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity$2;
 import free.download.allvideodownloader.privatebrowser.activity.SettingsActivity$4;
 import free.download.allvideodownloader.privatebrowser.activity.SettingsActivity$4$1;
@@ -36,13 +36,13 @@ public final class CallbackTask implements GGIAdListener, AcknowledgePurchaseRes
         this.second = purchase;
     }
 
-    public CallbackTask(final DownloadFromLinkActivity$1 activity, final CopyOnWriteArrayList copyOnWriteArrayList) {
+    public CallbackTask(final LinkCheckResultListener activity, final CopyOnWriteArrayList copyOnWriteArrayList) {
         this.kind = 1;
         this.first = activity;
         this.second = copyOnWriteArrayList;
     }
 
-    public CallbackTask(final DownloadFromLinkActivity$1 activity, final ArrayList arrayList) {
+    public CallbackTask(final LinkCheckResultListener activity, final ArrayList arrayList) {
         this.kind = 2;
         this.first = activity;
         this.second = arrayList;
@@ -66,13 +66,13 @@ public final class CallbackTask implements GGIAdListener, AcknowledgePurchaseRes
         // a SwitchTask.
         switch (kind) {
             case 1:
-                DownloadFromLinkActivity$1 activity = (DownloadFromLinkActivity$1) first;
+                LinkCheckResultListener activity = (LinkCheckResultListener) first;
                 //noinspection unchecked
                 CopyOnWriteArrayList<NVideoModel.LinksList> list = (CopyOnWriteArrayList<NVideoModel.LinksList>) second;
                 activity.activity.runOnUiThread(new SwitchTask(activity, list));
                 return;
             case 2:
-                DownloadFromLinkActivity$1 activity1 = (DownloadFromLinkActivity$1) first;
+                LinkCheckResultListener activity1 = (LinkCheckResultListener) first;
                 //noinspection unchecked
                 ArrayList<NVideoModel.LinksList> list1 = (ArrayList<NVideoModel.LinksList>) second;
                 activity1.activity.runOnUiThread(new SwitchTask(activity1, list1));

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.ExitInterstitialLoadCallback;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.LinkCheckResultListener;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity$2;
 import free.download.allvideodownloader.privatebrowser.activity.VideoLinksActivity;
@@ -41,13 +41,13 @@ public final class SwitchTask implements Runnable {
     public final Object arg;
     public final int kind;
 
-    public SwitchTask(final DownloadFromLinkActivity$1 target, final CopyOnWriteArrayList arg) {
+    public SwitchTask(final LinkCheckResultListener target, final CopyOnWriteArrayList arg) {
         this.kind = 5;
         this.target = target;
         this.arg = arg;
     }
 
-    public SwitchTask(final DownloadFromLinkActivity$1 target, final ArrayList arg) {
+    public SwitchTask(final LinkCheckResultListener target, final ArrayList arg) {
         this.kind = 6;
         this.target = target;
         this.arg = arg;
@@ -96,7 +96,7 @@ public final class SwitchTask implements Runnable {
         int i = kind;
         switch (i) {
             case 5: {
-                DownloadFromLinkActivity$1 target = (DownloadFromLinkActivity$1) this.target;
+                LinkCheckResultListener target = (LinkCheckResultListener) this.target;
                 //noinspection unchecked
                 CopyOnWriteArrayList<NVideoModel.LinksList> arg = (CopyOnWriteArrayList<NVideoModel.LinksList>) this.arg;
                 Objects.requireNonNull(target);
@@ -110,7 +110,7 @@ public final class SwitchTask implements Runnable {
                 return;
             }
             case 6: {
-                DownloadFromLinkActivity$1 target = (DownloadFromLinkActivity$1) this.target;
+                LinkCheckResultListener target = (LinkCheckResultListener) this.target;
                 //noinspection unchecked
                 ArrayList<NVideoModel.LinksList> arg = (ArrayList<NVideoModel.LinksList>) this.arg;
                 Objects.requireNonNull(target);

@@ -114,7 +114,7 @@ public class DownloadedVideoActivity extends AppCompatActivity {
         // Vidapp, so it carries across instances of this activity.
         int adGiftCount = defaultPreferences.getInt("ad_gift_ad_count",4);
 
-        progressImage.setOnClickListener(new DownloadedVideoActivity$1(this));
+        progressImage.setOnClickListener(new ProgressIconClickListener(this));
 
 
         // Only the value 1 hides the gift button. A missing key reads as 0 and shows it.

@@ -12,10 +12,10 @@ import java.util.List;
  * Permission listener whose grant calls Vidapp's DisplayAd with the activity and an
  * ActionDispatcher built around this listener. A denial does nothing.
  */
-public class WhatsStatusActivity$2 implements PermissionListener {
+public class StatusPermissionListener implements PermissionListener {
 public final WhatsStatusActivity activity;
 
-public WhatsStatusActivity$2(WhatsStatusActivity activity) {
+public StatusPermissionListener(WhatsStatusActivity activity) {
     this.activity = activity;
 }
 

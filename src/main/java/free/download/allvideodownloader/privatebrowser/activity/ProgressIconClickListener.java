@@ -9,10 +9,10 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 /**
  * The header's progress icon: after the ad, ActionDispatcher opens ProgressDownloadActivity.
  */
-public class DownloadedVideoActivity$1 implements View.OnClickListener {
+public class ProgressIconClickListener implements View.OnClickListener {
     public final DownloadedVideoActivity this$0;
 
-    public DownloadedVideoActivity$1(DownloadedVideoActivity activity) {
+    public ProgressIconClickListener(DownloadedVideoActivity activity) {
         this.this$0 = activity;
     }
 

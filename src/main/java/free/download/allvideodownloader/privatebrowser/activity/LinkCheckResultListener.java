@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Handles the lookup result for the entered link. Code 0 is failure, 1 carries a parsed video, and
  * 2 carries a ready link list plus a log.
  */
-public class DownloadFromLinkActivity$1 implements ApiResListener {
+public class LinkCheckResultListener implements ApiResListener {
     public final DownloadFromLinkActivity activity;
 
     @Override
@@ -114,7 +114,7 @@ public class DownloadFromLinkActivity$1 implements ApiResListener {
         }
     }
 
-    public DownloadFromLinkActivity$1(DownloadFromLinkActivity activity) {
+    public LinkCheckResultListener(DownloadFromLinkActivity activity) {
         this.activity = activity;
     }
 }
