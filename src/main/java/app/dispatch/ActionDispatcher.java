@@ -70,7 +70,7 @@ public final class ActionDispatcher
             // that activity's UI thread.
             case 7:
                 ProgressIconClickListener downloadedVideoActivity$1 = (ProgressIconClickListener) target;
-                downloadedVideoActivity$1.this$0.runOnUiThread(new ActionTask(downloadedVideoActivity$1));
+                downloadedVideoActivity$1.activity.runOnUiThread(new ActionTask(downloadedVideoActivity$1));
                 break;
 
             case 8:

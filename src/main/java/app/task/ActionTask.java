@@ -144,7 +144,7 @@ public final class ActionTask implements Runnable {
             }
             case 3: {
                 final ProgressIconClickListener downloadedVideoActivity$1 = (ProgressIconClickListener) target;
-                downloadedVideoActivity$1.this$0.startActivity(new Intent(downloadedVideoActivity$1.this$0, ProgressDownloadActivity.class));
+                downloadedVideoActivity$1.activity.startActivity(new Intent(downloadedVideoActivity$1.activity, ProgressDownloadActivity.class));
                 return;
             }
             default: {

@@ -10,14 +10,14 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
  * The header's progress icon: after the ad, ActionDispatcher opens ProgressDownloadActivity.
  */
 public class ProgressIconClickListener implements View.OnClickListener {
-    public final DownloadedVideoActivity this$0;
+    public final DownloadedVideoActivity activity;
 
     public ProgressIconClickListener(DownloadedVideoActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        Vidapp.getInstance().DisplayAd(this$0, false, new ActionDispatcher(this));
+        Vidapp.getInstance().DisplayAd(activity, false, new ActionDispatcher(this));
     }
 }
