@@ -49,14 +49,14 @@ public class WhatsStatusActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_whats_status_saver);
+        setContentView(R.layout.activity_whats_status_saver);
         Toolbar toolbar = findViewById(R.id.toolbar);
         btnWa = findViewById(R.id.btnWa);
         btnWab = findViewById(R.id.btnWaB);
         btnSavedd = findViewById(R.id.btnSaved);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) "Status Saver");
+        getSupportActionBar().setTitle("Status Saver");
         preference = PreferenceManager.getDefaultSharedPreferences(this);
         // Only a grant moves on to the folder step; a denial leaves the screen as it is.
         permissionListener = new PermissionListener() {
