@@ -177,8 +177,8 @@ public class WhatsStatusActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         SharedPreferences.Editor editor;
         String str;
-        String str2;
-        String str3;
+        String statusFolder;
+        String pathKey;
         super.onActivityResult(requestCode, resultCode, data);
         // 641 is the WhatsApp folder request, 971 the WhatsApp Business one
         if (requestCode == 641 || requestCode == 971) {
@@ -187,13 +187,13 @@ public class WhatsStatusActivity extends AppCompatActivity {
                 if (data != null && data.getData() != null) {
                     Uri treeUri = data.getData();
                     if (requestCode == 641) {
-                        str2 = Utils.fetchWAPath();
+                        statusFolder = Utils.fetchWAPath();
                     } else {
-                        str2 = Utils.fetchWABusinessPath();
+                        statusFolder = Utils.fetchWABusinessPath();
                     }
                     // A folder outside the expected status path reopens the picker instead of
                     // being stored, so a wrong folder is never saved here.
-                    if (!treeUri.toString().contains(str2)) {
+                    if (!treeUri.toString().contains(statusFolder)) {
                         openStatusSaver();
                         return;
                     }
@@ -203,11 +203,11 @@ public class WhatsStatusActivity extends AppCompatActivity {
                     getContentResolver().takePersistableUriPermission(treeUri, 1);
                     SharedPreferences.Editor putString = preference.edit();
                     if (requestCode == 641) {
-                        str3 = "app_wa_path";
+                        pathKey = "app_wa_path";
                     } else {
-                        str3 = "app_wa_business_path";
+                        pathKey = "app_wa_business_path";
                     }
-                    putString.putString(str3, treeUri.toString()).apply();
+                    putString.putString(pathKey, treeUri.toString()).apply();
                     openStatusList(requestCode);
                 }
             } else {
