@@ -582,7 +582,7 @@ public class Utils {
      */
     public static String fetchWaOrWaBPath(String packageName) {
         String folder = (packageName.equals("com.whatsapp.w4b") ? "WhatsApp%20Business" : "WhatsApp") + "%2FMedia%2F.Statuses";
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return "Android%2Fmedia%2F" + packageName + "%2F" + folder;
         }
         return folder;
