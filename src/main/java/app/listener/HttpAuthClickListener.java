@@ -6,7 +6,6 @@ import android.webkit.HttpAuthHandler;
 import android.widget.EditText;
 
 import free.download.allvideodownloader.privatebrowser.R;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$9;
 
 /**
  * Buttons of the HTTP auth dialog. Mode 0 sends the typed credentials and any other mode cancels
@@ -25,7 +24,6 @@ public final class HttpAuthClickListener implements DialogInterface.OnClickListe
         switch (this.mode) {
             case 0:
                 HttpAuthHandler httpAuthHandler = this.authHandler;
-                int i2 = MainActivity$9.state;
                 Dialog dialog = (Dialog) dialogInterface;
                 // The dialog must contain the username and password fields. Empty fields are sent
                 // as empty strings, not treated as a cancel.
@@ -33,7 +31,6 @@ public final class HttpAuthClickListener implements DialogInterface.OnClickListe
                 return;
             default:
                 HttpAuthHandler httpAuthHandler2 = this.authHandler;
-                int i3 = MainActivity$9.state;
                 httpAuthHandler2.cancel();
                 return;
         }

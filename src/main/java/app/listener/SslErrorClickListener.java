@@ -3,8 +3,6 @@ package app.listener;
 import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$9;
-
 /**
  * Buttons of the SSL error dialog. Mode 0 continues loading despite the certificate error, and any
  * other mode cancels the load.
@@ -22,12 +20,10 @@ public final class SslErrorClickListener implements DialogInterface.OnClickListe
         switch (this.mode) {
             case 0:
                 SslErrorHandler sslErrorHandler = this.sslHandler;
-                int i2 = MainActivity$9.state;
                 sslErrorHandler.proceed();
                 return;
             default:
                 SslErrorHandler sslErrorHandler2 = this.sslHandler;
-                int i3 = MainActivity$9.state;
                 sslErrorHandler2.cancel();
                 return;
         }
