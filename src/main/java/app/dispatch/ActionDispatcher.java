@@ -14,7 +14,7 @@ import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadedVideoActivity;
 import free.download.allvideodownloader.privatebrowser.activity.ProgressIconClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$13;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadsPermissionListener;
 import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity;
 import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity$1;
 import free.download.allvideodownloader.privatebrowser.activity.VideoPlayerActivity;
@@ -79,8 +79,8 @@ public final class ActionDispatcher
                 break;
 
             case 9:
-                MainActivity$13 mainActivity$13 = (MainActivity$13) target;
-                mainActivity$13.this$0.runOnUiThread(new ActionTask(mainActivity$13));
+                DownloadsPermissionListener permissionListener = (DownloadsPermissionListener) target;
+                permissionListener.activity.runOnUiThread(new ActionTask(permissionListener));
                 break;
 
             case 11:
@@ -131,7 +131,7 @@ public final class ActionDispatcher
         this.target = target;
     }
 
-    public ActionDispatcher(MainActivity$13 target) {
+    public ActionDispatcher(DownloadsPermissionListener target) {
         this.kind = 9;
         this.target = target;
     }

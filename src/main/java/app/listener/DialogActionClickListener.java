@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$12;
+import free.download.allvideodownloader.privatebrowser.activity.ExitAdListener;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
@@ -56,7 +56,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
             // set.
             zArr[0] = true;
             dialog2.cancel();
-            Vidapp.getInstance().ExitDisplayAd(mainActivity, new MainActivity$12(mainActivity));
+            Vidapp.getInstance().ExitDisplayAd(mainActivity, new ExitAdListener(mainActivity));
         } else if (i == 1) {
             FragmentProgress fragmentProgress = (FragmentProgress) this.target;
             Dialog dialog3 = this.dialog;

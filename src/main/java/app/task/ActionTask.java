@@ -12,7 +12,7 @@ import free.download.allvideodownloader.privatebrowser.BackfillInterstitialLoadC
 import free.download.allvideodownloader.privatebrowser.activity.DownloadedVideoActivity;
 import free.download.allvideodownloader.privatebrowser.activity.ProgressIconClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$13;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadsPermissionListener;
 import free.download.allvideodownloader.privatebrowser.activity.MyStatuesActivity;
 import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity;
 import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity$1;
@@ -74,7 +74,7 @@ public final class ActionTask implements Runnable {
         this.target = target;
     }
 
-    public ActionTask(final MainActivity$13 target) {
+    public ActionTask(final DownloadsPermissionListener target) {
         this.kind = 5;
         this.target = target;
     }
@@ -175,16 +175,16 @@ public final class ActionTask implements Runnable {
             }
             case 5: {
                 // Open downloads
-                final MainActivity$13 target = (MainActivity$13) this.target;
+                final DownloadsPermissionListener target = (DownloadsPermissionListener) this.target;
                 Objects.requireNonNull(target);
-                Intent intent = new Intent(target.this$0, DownloadedVideoActivity.class);
+                Intent intent = new Intent(target.activity, DownloadedVideoActivity.class);
                 // If DownloadedVideoActivity is already in the task, the activities above it are
                 // cleared and it is brought to the front, so no duplicate is stacked.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                target.this$0.startActivity(intent);
+                target.activity.startActivity(intent);
                 // The exit ad preload starts after the downloads screen is launched.
-                Vidapp.getInstance().ExitPreLoadInterAd(target.this$0);
+                Vidapp.getInstance().ExitPreLoadInterAd(target.activity);
                 return;
             }
             case 9: {

@@ -6,8 +6,8 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
+import free.download.allvideodownloader.privatebrowser.activity.DownloadButtonClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.LinkCheckResultListener;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$2;
 import free.download.allvideodownloader.privatebrowser.activity.SettingsActivity$4;
 import free.download.allvideodownloader.privatebrowser.activity.SettingsActivity$4$1;
 import free.download.allvideodownloader.privatebrowser.custom.GGIAdListener;
@@ -48,10 +48,10 @@ public final class CallbackTask implements GGIAdListener, AcknowledgePurchaseRes
         this.second = arrayList;
     }
 
-    public CallbackTask(final MainActivity$2 activity, final String s) {
+    public CallbackTask(final DownloadButtonClickListener listener, final String title) {
         this.kind = 3;
-        this.first = activity;
-        this.second = s;
+        this.first = listener;
+        this.second = title;
     }
 
     public CallbackTask(final FragmentProgress fragmentProgress, final Intent intent) {
@@ -78,9 +78,9 @@ public final class CallbackTask implements GGIAdListener, AcknowledgePurchaseRes
                 activity1.activity.runOnUiThread(new SwitchTask(activity1, list1));
                 return;
             case 3:
-                MainActivity$2 activity2 = (MainActivity$2) first;
+                DownloadButtonClickListener listener = (DownloadButtonClickListener) first;
                 String path = (String) second;
-                activity2.this$0.runOnUiThread(new SwitchTask(activity2, path));
+                listener.activity.runOnUiThread(new SwitchTask(listener, path));
                 return;
             // Covers kind 5. Any other kind reaching here fails the cast to FragmentProgress.
             default:

@@ -17,7 +17,7 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.ExitInterstitialLoadCallback;
 import free.download.allvideodownloader.privatebrowser.activity.LinkCheckResultListener;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadButtonClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.VideoLinksActivity;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
 import free.download.allvideodownloader.privatebrowser.model.NVideoModel;
@@ -53,7 +53,7 @@ public final class SwitchTask implements Runnable {
         this.arg = arg;
     }
 
-    public SwitchTask(final MainActivity$2 target, final String arg) {
+    public SwitchTask(final DownloadButtonClickListener target, final String arg) {
         this.kind = 8;
         this.target = target;
         this.arg = arg;
@@ -122,21 +122,21 @@ public final class SwitchTask implements Runnable {
                 return;
             }
             case 8: {
-                MainActivity$2 target = (MainActivity$2) this.target;
+                DownloadButtonClickListener target = (DownloadButtonClickListener) this.target;
                 String arg = (String) this.arg;
                 // The web view is paused only when one exists; a null view is skipped rather than
                 // failing.
-                if (target.this$0.getCurrentWebView() != null) {
-                    target.this$0.getCurrentWebView().onPause();
+                if (target.activity.getCurrentWebView() != null) {
+                    target.activity.getCurrentWebView().onPause();
                 }
-                Intent intent = new Intent(target.this$0, VideoLinksActivity.class);
-                intent.putExtra("d_url", target.this$0.currentPageUrl);
+                Intent intent = new Intent(target.activity, VideoLinksActivity.class);
+                intent.putExtra("d_url", target.activity.currentPageUrl);
                 intent.putExtra("d_title", arg);
                 intent.putExtra("type_", "natural");
                 // The result comes back to this activity tagged with request code 1591.
-                target.this$0.startActivityForResult(intent, 1591);
+                target.activity.startActivityForResult(intent, 1591);
                 // The exit ad preload starts after the links screen is launched.
-                Vidapp.getInstance().ExitPreLoadInterAd(target.this$0);
+                Vidapp.getInstance().ExitPreLoadInterAd(target.activity);
                 return;
             }
             case 7: {

@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity
                 return true;
             }
         });
-        webView.setWebViewClient(new MainActivity$9(this, progressBar));
+        webView.setWebViewClient(new TabWebViewClient(this, progressBar));
         webView.setOnLongClickListener(new LongPressMenuListener(this));
         webView.setDownloadListener(new DownloadStartListener(this));
         webView.setFindListener(new FindResultListener(this));
@@ -1235,7 +1235,7 @@ public class MainActivity extends AppCompatActivity
 
         loadStatusListeners.add(this);
         urlChangedListeners.add(this);
-        downloadButton.setOnClickListener(new MainActivity$2(this));
+        downloadButton.setOnClickListener(new DownloadButtonClickListener(this));
 
         this.permissionlistener = new PermissionListener() {
             @Override
@@ -1579,7 +1579,7 @@ public class MainActivity extends AppCompatActivity
             } else if (id == R.id.realtiveTab5) {
 
                 if (!(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)) {
-                    TedPermission.create().setPermissionListener(new MainActivity$13(this)).setRationaleTitle("Storage Permission")
+                    TedPermission.create().setPermissionListener(new DownloadsPermissionListener(this)).setRationaleTitle("Storage Permission")
                             .setRationaleMessage("Please allow storage permission to save your video")
                             .setDeniedTitle("Permission denied")
                             .setDeniedMessage("If you reject permission,you can not use this feature\n\nPlease turn on permissions at [Setting] > [Permission]")

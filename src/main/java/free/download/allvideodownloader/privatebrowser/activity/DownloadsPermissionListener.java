@@ -12,16 +12,16 @@ import java.util.List;
  * Storage permission of the Downloads tab: a grant opens the downloads after the ad; a denial
  * does nothing.
  */
-public class MainActivity$13 implements PermissionListener {
-    public final MainActivity this$0;
+public class DownloadsPermissionListener implements PermissionListener {
+    public final MainActivity activity;
 
-    public MainActivity$13(MainActivity activity) {
-        this.this$0 = activity;
+    public DownloadsPermissionListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onPermissionGranted() {
-        Vidapp.getInstance().DisplayAd(this$0, false, new ActionDispatcher(this));
+        Vidapp.getInstance().DisplayAd(activity, false, new ActionDispatcher(this));
     }
 
     @Override

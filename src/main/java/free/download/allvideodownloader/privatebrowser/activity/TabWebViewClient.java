@@ -25,73 +25,72 @@ import app.listener.SslErrorClickListener;
  * The WebViewClient of every tab: page progress, history, night mode, resource checks for videos,
  * the ad blocker, and the SSL-error and HTTP-auth dialogs.
  */
-public class MainActivity$9 extends WebViewClient {
-    public static int state;
-    public final MainActivity this$0;
+public class TabWebViewClient extends WebViewClient {
+    public final MainActivity activity;
     public final ProgressBar progressBar;
 
-    public MainActivity$9(MainActivity activity, ProgressBar progressBar) {
-        this.this$0 = activity;
+    public TabWebViewClient(MainActivity activity, ProgressBar progressBar) {
+        this.activity = activity;
         this.progressBar = progressBar;
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
-        this$0.isLoading = false;
+        activity.isLoading = false;
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
 
-        this$0.imgReloadCancel.setImageDrawable(ContextCompat.getDrawable(this$0, R.drawable.ic_refresh));
+        activity.imgReloadCancel.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_refresh));
 
         progressBar.setVisibility(View.GONE);
-        boolean z = false;
-        this$0.isLoading = true;
-        if (this$0.getCurrentWebView().equals(webView)) {
-            this$0.getCurrentTab().url = str;
-            this$0.urlInput.setText(this$0.getCurrentTab().url);
-            this$0.updateClearButtonVisibility(this$0.getCurrentTab().url);
+        boolean applyNightMode = false;
+        activity.isLoading = true;
+        if (activity.getCurrentWebView().equals(webView)) {
+            activity.getCurrentTab().url = url;
+            activity.urlInput.setText(activity.getCurrentTab().url);
+            activity.updateClearButtonVisibility(activity.getCurrentTab().url);
             try {
 
                 if (webView.getUrl() != null && !(webView.getUrl().equals("about:blank"))) {
                     Bitmap favicon = Utils.getLogoTxt(webView.getUrl(), webView.getTitle());
-                    this$0.appLocalDB.CheckAndInsertHistory(webView.getTitle(), webView.getUrl().contains("mbasic") ? webView.getUrl().replace("mbasic", "www") : webView.getUrl(), favicon);
+                    activity.appLocalDB.CheckAndInsertHistory(webView.getTitle(), webView.getUrl().contains("mbasic") ? webView.getUrl().replace("mbasic", "www") : webView.getUrl(), favicon);
                 }
 
-                MainActivity.saveTabPreview(this$0, webView.getTitle(), str, webView.getDrawingCache(true));
+                MainActivity.saveTabPreview(activity, webView.getTitle(), url, webView.getDrawingCache(true));
 
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
-            this$0.getCurrentTab().notifyObservers(str);
+            activity.getCurrentTab().notifyObservers(url);
         }
 
-        if (!this$0.nightMode) {
+        if (!activity.nightMode) {
             return;
-        } else if (str != null) {
-            if (str.length() <= 30 || !str.startsWith("about:")) {
-                z = true;
+        } else if (url != null) {
+            if (url.length() <= 30 || !url.startsWith("about:")) {
+                applyNightMode = true;
             }
         }
-        if (z) {
-            this$0.applyNightModeScript(webView);
+        if (applyNightMode) {
+            activity.applyNightModeScript(webView);
         }
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(final WebView webView, final String str) {
+    public WebResourceResponse shouldInterceptRequest(final WebView webView, final String url) {
         // called on a WebView thread: the resource is checked on the UI thread, where the
         // WebView may be asked for its page
-        this$0.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
 
-                    this$0.resourceUrlChecking(webView, str);
+                    activity.resourceUrlChecking(webView, url);
 
                 } catch (Throwable th) {
                     th.printStackTrace();
@@ -99,15 +98,15 @@ public class MainActivity$9 extends WebViewClient {
             }
         });
 
-        if (!this$0.adBlockEnabled || !this$0.adBlocker.isAd(str)) {
-            return super.shouldInterceptRequest(webView, str);
+        if (!activity.adBlockEnabled || !activity.adBlocker.isAd(url)) {
+            return super.shouldInterceptRequest(webView, url);
         }
         return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream("".getBytes()));
     }
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
-        new AlertDialog.Builder(this$0).setTitle("Security warning")
+        new AlertDialog.Builder(activity).setTitle("Security warning")
                 .setMessage("The certificate of this site is not trusted. Continue anyway?")
                 .setPositiveButton("Continue", new SslErrorClickListener(handler, 0))
                 .setNegativeButton("Cancel", new SslErrorClickListener(handler, 1)).show();
@@ -115,7 +114,7 @@ public class MainActivity$9 extends WebViewClient {
 
     @Override
     public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler handler, String host, String realm) {
-        new AlertDialog.Builder(this$0).setTitle(host).setView(R.layout.dialog_http_auth)
+        new AlertDialog.Builder(activity).setTitle(host).setView(R.layout.dialog_http_auth)
                 .setPositiveButton("Sign in", new HttpAuthClickListener(handler, 0))
                 .setNegativeButton("Cancel", new HttpAuthClickListener(handler, 1)).show();
     }

@@ -19,19 +19,19 @@ import app.task.CallbackTask;
  * The floating download button: with no video on the page (tag "2") it says so, otherwise it
  * opens the video links of the page after the ad.
  */
-public class MainActivity$2 implements View.OnClickListener {
-    public final MainActivity this$0;
+public class DownloadButtonClickListener implements View.OnClickListener {
+    public final MainActivity activity;
 
-    public MainActivity$2(MainActivity activity) {
-        this.this$0 = activity;
+    public DownloadButtonClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
 
-        if (this$0.downloadButton.getTag().toString().equalsIgnoreCase("2")) {
+        if (activity.downloadButton.getTag().toString().equalsIgnoreCase("2")) {
 
-            final Dialog dialog = new Dialog(this$0);
+            final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_no_video_found);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -44,7 +44,7 @@ public class MainActivity$2 implements View.OnClickListener {
             TextView txtSubMitTwitter = dialog.findViewById(R.id.txtSubMitTwitter);
             ImageView imgTwitter = dialog.findViewById(R.id.imgTwitter);
 
-            String host = Utils.getHost(this$0.currentPageUrl);
+            String host = Utils.getHost(activity.currentPageUrl);
             if (host.equalsIgnoreCase("twitter.com") || host.equalsIgnoreCase("mobile.twitter.com")) {
                 imgTwitter.setImageResource(R.drawable.img_copysdiasd);
                 realtiveTwitter.setVisibility(View.VISIBLE);
@@ -80,11 +80,11 @@ public class MainActivity$2 implements View.OnClickListener {
 
             dialog.show();
         } else {
-            String title = this$0.getCurrentTab().webView.getTitle();
-            if (Utils.isNetworkAvailable(this$0)) {
-                Vidapp.getInstance().DisplayAd(this$0, (this$0.everyTimeDownloadAdCount == 1), new CallbackTask(this, title));
+            String title = activity.getCurrentTab().webView.getTitle();
+            if (Utils.isNetworkAvailable(activity)) {
+                Vidapp.getInstance().DisplayAd(activity, (activity.everyTimeDownloadAdCount == 1), new CallbackTask(this, title));
             } else {
-                Utils.showToastMsg("No Internet", this$0, false);
+                Utils.showToastMsg("No Internet", activity, false);
             }
 
         }
