@@ -138,7 +138,6 @@ public final class ActionTask implements Runnable {
             }
             case 8: {
                 final VideoPlayerActivity target1 = (VideoPlayerActivity) this.target;
-                final int i = VideoPlayerActivity.defaultValue;
                 target1.finish();
                 return;
             }
@@ -149,7 +148,6 @@ public final class ActionTask implements Runnable {
             }
             default: {
                 final EditImageActivity editImageActivity = (EditImageActivity) this.target;
-                final int i = EditImageActivity.defaultValue;
                 //noinspection deprecation
                 editImageActivity.bitmapTask = editImageActivity.new BitmapTask();
                 //noinspection deprecation
@@ -158,7 +156,6 @@ public final class ActionTask implements Runnable {
             }
             case 7: {
                 final ThankYouActivity thankYouActivity = (ThankYouActivity) this.target;
-                final int i = ThankYouActivity.defaultCode;
                 thankYouActivity.finish();
                 return;
             }
@@ -169,7 +166,6 @@ public final class ActionTask implements Runnable {
             }
             case 4: {
                 final ImageViewerActivity imageViewerActivity = (ImageViewerActivity) this.target;
-                final int i = ImageViewerActivity.DEFAULT_VALUE;
                 imageViewerActivity.finish();
                 return;
             }
@@ -189,7 +185,6 @@ public final class ActionTask implements Runnable {
             }
             case 9: {
                 final WhatsStatusActivity whatsStatusActivity = (WhatsStatusActivity) this.target;
-                final int i = WhatsStatusActivity.permissionRequestCode;
                 Objects.requireNonNull(whatsStatusActivity);
                 whatsStatusActivity.startActivity(new Intent(whatsStatusActivity, MyStatuesActivity.class));
                 return;

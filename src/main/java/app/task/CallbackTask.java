@@ -86,7 +86,6 @@ public final class CallbackTask implements GGIAdListener, AcknowledgePurchaseRes
             default:
                 FragmentProgress fragment = (FragmentProgress) first;
                 Intent intent = (Intent) second;
-                int i2 = FragmentProgress.defaultCode;
                 // Nothing is posted when the fragment is detached or its activity is finishing.
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     fragment.getActivity().runOnUiThread(new SwitchTask(fragment, intent));

@@ -202,7 +202,6 @@ public final class SwitchTask implements Runnable {
             case 10: {
                 FragmentProgress target = (FragmentProgress) this.target;
                 Intent arg = (Intent) this.arg;
-                int i2 = FragmentProgress.defaultCode;
                 // The result comes back tagged with request code 7841.
                 target.startActivityForResult(arg, 7841);
                 return;
@@ -210,7 +209,6 @@ public final class SwitchTask implements Runnable {
             case 9: {
                 FragmentProgress target = (FragmentProgress) this.target;
                 Dialog arg = (Dialog) this.arg;
-                int i2 = FragmentProgress.defaultCode;
                 // Dismissal is skipped when the fragment is detached, its activity is finishing,
                 // or the dialog is already hidden.
                 if (target.getActivity() != null && !target.getActivity().isFinishing() && arg.isShowing()) {
