@@ -22,43 +22,33 @@ public final class MainActivityCallback implements MainActivity.SearchAutocomple
         MainActivity activity = this.activity;
         switch (this.type) {
             case 1:
-                int i2 = MainActivity.currentTabIndex;
                 UiThreadRunner.postToUiThread(activity, 2);
                 return;
             case 2:
-                int i3 = MainActivity.currentTabIndex;
                 UiThreadRunner.postToUiThread(activity, 10);
                 return;
             case 3:
-                int i4 = MainActivity.currentTabIndex;
                 UiThreadRunner.postToUiThread(activity, 5);
                 return;
             case 4:
-                int i5 = MainActivity.currentTabIndex;
                 UiThreadRunner.postToUiThread(activity, 6);
                 return;
             case 5:
-                int i6 = MainActivity.currentTabIndex;
                 UiThreadRunner.postToUiThread(activity, 8);
                 return;
             case 6:
-                int i7 = MainActivity.currentTabIndex;
                 UiThreadRunner.postToUiThread(activity, 12);
                 return;
             case 7:
-                int i8 = MainActivity.currentTabIndex;
                 UiThreadRunner.postToUiThread(activity, 3);
                 return;
             case 8:
-                int i9 = MainActivity.currentTabIndex;
                 UiThreadRunner.postToUiThread(activity, 4);
                 return;
             case 9:
-                int i10 = MainActivity.currentTabIndex;
                 UiThreadRunner.postToUiThread(activity, 9);
                 return;
             default:
-                int i11 = MainActivity.currentTabIndex;
                 UiThreadRunner.postToUiThread(activity, 7);
                 return;
         }
@@ -67,7 +57,6 @@ public final class MainActivityCallback implements MainActivity.SearchAutocomple
     // tab == 1 closes the tab at position fromType, tab == 0 switches to it
     @Override public void closeTab(int fromType, int tab, String str) {
         MainActivity activity = this.activity;
-        int i = MainActivity.currentTabIndex;
         if (fromType != -1) {
             if (tab == 1) {
                 ArrayList<MainActivity.Tab> arrayList = activity.tabs;
@@ -104,7 +93,6 @@ public final class MainActivityCallback implements MainActivity.SearchAutocomple
 
     @Override public void onChanged(WorkInfo workInfo) {
         MainActivity activity = this.activity;
-        int i = MainActivity.currentTabIndex;
         if (Vidapp.dataUpdatePending) {
             Vidapp.dataUpdatePending = false;
             new Thread(new MainActivityTask(activity, 13)).start();
