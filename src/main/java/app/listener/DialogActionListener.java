@@ -25,7 +25,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 0:
                 MainActivity activity = (MainActivity) this.owner;
                 String str = (String) this.value;
-                int i = MainActivity.currentTabIndex;
                 if (index == 0) {
                     activity.addTab(str);
                     return;
@@ -38,7 +37,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 1:
                 Activity activity2 = (MainActivity) this.owner;
                 String str2 = (String) this.value;
-                int i2 = MainActivity.currentTabIndex;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(str2));
                 try {

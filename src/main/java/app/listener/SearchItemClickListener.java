@@ -10,7 +10,6 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
 
     @Override public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         MainActivity activity = this.activity;
-        int i2 = MainActivity.currentTabIndex;
         activity.getCurrentWebView().requestFocus();
         activity.loadUrlInView(activity.urlInput.getText().toString(), activity.getCurrentWebView());
         activity.urlInput.clearFocus();

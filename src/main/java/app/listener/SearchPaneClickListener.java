@@ -14,19 +14,16 @@ public final class SearchPaneClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                int i2 = MainActivity.currentTabIndex;
                 mainActivity.hideKeyboard();
                 mainActivity.getCurrentWebView().findNext(true);
                 return;
             case 1:
                 MainActivity mainActivity2 = this.activity;
-                int i3 = MainActivity.currentTabIndex;
                 mainActivity2.hideKeyboard();
                 mainActivity2.getCurrentWebView().findNext(false);
                 return;
             default:
                 MainActivity mainActivity3 = this.activity;
-                int i4 = MainActivity.currentTabIndex;
                 mainActivity3.getCurrentWebView().clearMatches();
                 mainActivity3.searchEdit.setText("");
                 mainActivity3.getCurrentWebView().requestFocus();

@@ -16,7 +16,6 @@ public final class UrlEnterKeyListener implements View.OnKeyListener {
 
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         MainActivity mainActivity = this.activity;
-        int i2 = MainActivity.currentTabIndex;
         Objects.requireNonNull(mainActivity);
         // Only a key-down (0) of KEYCODE_ENTER (66) is consumed. Returning false lets other keys
         // and the key-up reach the URL bar. After loading, focus moves from the bar to the page.
