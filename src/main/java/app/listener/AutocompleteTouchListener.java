@@ -20,7 +20,6 @@ public final class AutocompleteTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         MainActivity.SearchAutocompleteAdapter searchAutocompleteAdapter = this.adapter;
         int i = this.position;
-        int i2 = MainActivity.SearchAutocompleteAdapter.minQueryLength;
         Objects.requireNonNull(searchAutocompleteAdapter);
         // Acts only on ACTION_DOWN (0).
         if (motionEvent.getAction() != 0) {
