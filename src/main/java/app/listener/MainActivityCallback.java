@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.Observer;
@@ -76,7 +77,7 @@ public final class MainActivityCallback implements MainActivity.SearchAutocomple
                         MainActivity.currentTabIndex = 0;
                         activity.addTab("");
                     }
-                    activity.getCurrentWebView().setVisibility(0);
+                    activity.getCurrentWebView().setVisibility(View.VISIBLE);
                     activity.urlInput.setText(activity.getCurrentWebView().getUrl());
                     activity.updateClearButtonVisibility(activity.getCurrentWebView().getUrl());
                     activity.updateTabCount(activity.tabs.size());

@@ -56,7 +56,7 @@ public final class TabsResetClickListener implements View.OnClickListener {
                 }
                 // 0 is VISIBLE. The URL bar, URL state and a tab count of 1 are then brought in
                 // line with the current tab.
-                mainActivity2.getCurrentWebView().setVisibility(0);
+                mainActivity2.getCurrentWebView().setVisibility(View.VISIBLE);
                 mainActivity2.urlInput.setText(mainActivity2.getCurrentWebView().getUrl());
                 mainActivity2.updateClearButtonVisibility(mainActivity2.getCurrentWebView().getUrl());
                 mainActivity2.updateTabCount(1);
