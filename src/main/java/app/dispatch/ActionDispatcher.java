@@ -16,7 +16,7 @@ import free.download.allvideodownloader.privatebrowser.activity.ProgressIconClic
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadsPermissionListener;
 import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity;
-import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedIconClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.VideoPlayerActivity;
 import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
 import free.download.allvideodownloader.privatebrowser.activity.StatusPermissionListener;
@@ -84,8 +84,8 @@ public final class ActionDispatcher
                 break;
 
             case 11:
-                ProgressDownloadActivity$1 progressDownloadActivity$1 = (ProgressDownloadActivity$1) target;
-                progressDownloadActivity$1.this$0.runOnUiThread(new ActionTask(progressDownloadActivity$1));
+                DownloadedIconClickListener progressDownloadActivity$1 = (DownloadedIconClickListener) target;
+                progressDownloadActivity$1.activity.runOnUiThread(new ActionTask(progressDownloadActivity$1));
                 break;
 
             case 12:
@@ -136,7 +136,7 @@ public final class ActionDispatcher
         this.target = target;
     }
 
-    public ActionDispatcher(ProgressDownloadActivity$1 target) {
+    public ActionDispatcher(DownloadedIconClickListener target) {
         this.kind = 11;
         this.target = target;
     }

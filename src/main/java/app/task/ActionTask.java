@@ -15,7 +15,7 @@ import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActiv
 import free.download.allvideodownloader.privatebrowser.activity.DownloadsPermissionListener;
 import free.download.allvideodownloader.privatebrowser.activity.MyStatuesActivity;
 import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity;
-import free.download.allvideodownloader.privatebrowser.activity.ProgressDownloadActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedIconClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.ThankYouActivity;
 import free.download.allvideodownloader.privatebrowser.activity.VideoPlayerActivity;
 import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
@@ -39,7 +39,7 @@ public final class ActionTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public ActionTask(final ProgressDownloadActivity$1 target) {
+    public ActionTask(final DownloadedIconClickListener target) {
         this.kind = 6;
         this.target = target;
     }
@@ -95,8 +95,8 @@ public final class ActionTask implements Runnable {
         // Kind 11 has no case of its own and falls to default, which expects an EditImageActivity.
         switch (which) {
             case 6: {
-                final ProgressDownloadActivity$1 downloadActivity$1 = (ProgressDownloadActivity$1) target;
-                downloadActivity$1.this$0.startActivity(new Intent(downloadActivity$1.this$0, DownloadedVideoActivity.class));
+                final DownloadedIconClickListener downloadActivity$1 = (DownloadedIconClickListener) target;
+                downloadActivity$1.activity.startActivity(new Intent(downloadActivity$1.activity, DownloadedVideoActivity.class));
                 return;
             }
             case 2: {

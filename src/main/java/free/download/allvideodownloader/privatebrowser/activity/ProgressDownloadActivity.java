@@ -104,7 +104,7 @@ public class ProgressDownloadActivity extends AppCompatActivity {
         final int giftAdCount = prefs.getInt("ad_gift_ad_count", 4);
 
 
-        downloadedImage.setOnClickListener(new ProgressDownloadActivity$1(this));
+        downloadedImage.setOnClickListener(new DownloadedIconClickListener(this));
 
 
         // Only a stored status of exactly 1 hides the gift button. Any other value, including the

@@ -9,15 +9,15 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 /**
  * The header's finished icon: after the ad, ActionDispatcher opens DownloadedVideoActivity.
  */
-public class ProgressDownloadActivity$1 implements View.OnClickListener {
-    public final ProgressDownloadActivity this$0;
+public class DownloadedIconClickListener implements View.OnClickListener {
+    public final ProgressDownloadActivity activity;
 
-    public ProgressDownloadActivity$1(ProgressDownloadActivity activity) {
-        this.this$0 = activity;
+    public DownloadedIconClickListener(ProgressDownloadActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        Vidapp.getInstance().DisplayAd(this$0, false, new ActionDispatcher(this));
+        Vidapp.getInstance().DisplayAd(activity, false, new ActionDispatcher(this));
     }
 }
