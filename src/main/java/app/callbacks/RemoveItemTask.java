@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
-import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress$DownloadViewHolder$1;
+import free.download.allvideodownloader.privatebrowser.fragment.DownloadMoveListener;
 
 /**
  * The constructor overload fixes the mode. Mode 0 only tells the adapter a row is gone. Mode 1
@@ -18,7 +18,7 @@ public final class RemoveItemTask implements Runnable {
         this.position = position;
     }
 
-    public RemoveItemTask(FragmentProgress$DownloadViewHolder$1 anonymousClass1, int position) {
+    public RemoveItemTask(DownloadMoveListener anonymousClass1, int position) {
         this.mode = 1;
         this.target = anonymousClass1;
         this.position = position;
@@ -32,8 +32,8 @@ public final class RemoveItemTask implements Runnable {
                 fragmentProgress.adapter.notifyItemRemoved(position);
                 break;
             default:
-                FragmentProgress$DownloadViewHolder$1 anonymousClass1 = (FragmentProgress$DownloadViewHolder$1)target;
-                FragmentProgress.removeDownloadAt(anonymousClass1.this$1.fragment, position);
+                DownloadMoveListener anonymousClass1 = (DownloadMoveListener)target;
+                FragmentProgress.removeDownloadAt(anonymousClass1.holder.fragment, position);
 
         }
     }

@@ -430,7 +430,7 @@ public  class FragmentProgress extends Fragment {
             } else if (this.status == DownloadInfo.Status.FINISHED) {
                 // This runs on every bind of a finished item, not once per download. Only a result
                 // of 1 is acted on.
-                Utils.MoveToDownloads(getActivity(), downloadInfo.getName(), null, false, getAdapterPosition(), true, new FragmentProgress$DownloadViewHolder$1(this, downloadInfo, isDialogShown));
+                Utils.MoveToDownloads(getActivity(), downloadInfo.getName(), null, false, getAdapterPosition(), true, new DownloadMoveListener(this, downloadInfo, isDialogShown));
             }
 
             // Update UI based on download status

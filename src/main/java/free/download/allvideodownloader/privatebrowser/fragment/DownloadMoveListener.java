@@ -14,23 +14,23 @@ import java.io.File;
  * Hears where a finished download was moved. Only a result of 1 is acted on: the new path is
  * recorded and scanned, the play sheet is offered, and the pending list drops the row.
  */
-public class FragmentProgress$DownloadViewHolder$1 implements MoveListener {
-    public final FragmentProgress.DownloadViewHolder this$1;
+public class DownloadMoveListener implements MoveListener {
+    public final FragmentProgress.DownloadViewHolder holder;
     public final DownloadInfo downloadInfo;
     /**
      * Shared with the bind that made this listener, so the row is removed only once.
      */
     public final boolean[] isDialogShown;
 
-    public FragmentProgress$DownloadViewHolder$1(FragmentProgress.DownloadViewHolder holder, DownloadInfo downloadInfo, boolean[] isDialogShown) {
-        this.this$1 = holder;
+    public DownloadMoveListener(FragmentProgress.DownloadViewHolder holder, DownloadInfo downloadInfo, boolean[] isDialogShown) {
+        this.holder = holder;
         this.downloadInfo = downloadInfo;
         this.isDialogShown = isDialogShown;
     }
 
     @Override
     public void onMoved(int result, int position, String newFilePath) {
-        FragmentProgress fragment = this$1.fragment;
+        FragmentProgress fragment = holder.fragment;
         if (result == 1) {
             // The override is kept only when the returned path is non-empty and
             // differs from the stored one. playVideo reads it back by download id.
