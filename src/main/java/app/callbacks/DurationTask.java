@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import androidx.recyclerview.widget.RecyclerView;
 
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
-import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress$AdapterProgressList$1;
+import free.download.allvideodownloader.privatebrowser.fragment.LengthTextTask;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
@@ -47,7 +47,7 @@ public final class DurationTask implements Runnable {
                 // Checked again after the metadata read, which can be slow; the activity may have
                 // finished in the meantime.
                 if (adapterProgressList.fragment.getActivity() != null && !adapterProgressList.fragment.getActivity().isFinishing()) {
-                    adapterProgressList.fragment.getActivity().runOnUiThread(new FragmentProgress$AdapterProgressList$1(adapterProgressList, viewHolder, convertMillieToHMmSs));
+                    adapterProgressList.fragment.getActivity().runOnUiThread(new LengthTextTask(adapterProgressList, viewHolder, convertMillieToHMmSs));
                 }
             }
         } catch (Exception e) {

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
  * Shows a computed duration in a row's length label. The update is skipped once the fragment's
  * activity is gone or finishing.
  */
-public class FragmentProgress$AdapterProgressList$1 implements Runnable {
+public class LengthTextTask implements Runnable {
     public final FragmentProgress.AdapterProgressList adapter;
     public final RecyclerView.ViewHolder holder;
     public final String lengthText;
-     public FragmentProgress$AdapterProgressList$1(FragmentProgress.AdapterProgressList adapter, RecyclerView.ViewHolder holder, String s) {
+     public LengthTextTask(FragmentProgress.AdapterProgressList adapter, RecyclerView.ViewHolder holder, String lengthText) {
         this.adapter = adapter;
         this.holder = holder;
-        this.lengthText = s;
+        this.lengthText = lengthText;
 
     }
     @Override
