@@ -32,7 +32,7 @@ public class AdapterVideoLink extends RecyclerView.Adapter<AdapterVideoLink.Vide
 
     /**
      * This is shared by all rows. It holds whichever size was formatted most recently by
-     * AdapterVideoLink$1.
+     * VideoLinkMetadataTask.
      */
     public String fileSizeText = "";
     public final HashMap<Integer, String> sizeCache = new HashMap<>();
@@ -129,14 +129,14 @@ public class AdapterVideoLink extends RecyclerView.Adapter<AdapterVideoLink.Vide
      */
     public void showVideoMetadata(long size, VideoLinkViewHolder holder, String width, String height, LinksList link,
                                   String duration, String thumbUrl, String title, Bitmap frame) {
-        new AdapterVideoLink$1(this, size, holder, width, height, link, duration, thumbUrl, title, frame).run();
+        new VideoLinkMetadataTask(this, size, holder, width, height, link, duration, thumbUrl, title, frame).run();
     }
 
     /**
      * Marks a row whose metadata could not be read; runs on the main thread.
      */
     public void processErrorShow(VideoLinkViewHolder holder, String thumbUrl, String title) {
-        new AdapterVideoLink$2(this, holder, thumbUrl, title).run();
+        new VideoLinkErrorTask(this, holder, thumbUrl, title).run();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

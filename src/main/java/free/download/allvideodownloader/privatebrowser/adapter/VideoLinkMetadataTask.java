@@ -13,32 +13,32 @@ import free.download.allvideodownloader.privatebrowser.model.NVideoModel.LinksLi
 
 /**
  * Carries the metadata fetched for one link back to its row. It writes to views, so it must run on
- * the main thread. After updating the row it passes the URL, file name, image URL and thumbnail to
+ * the main thread. After updating the row it passes the duration, thumbnail URL, title and frame to
  * VideoLinksActivity.LoadImageAndSize.
  */
-public class AdapterVideoLink$1 implements Runnable {
+public class VideoLinkMetadataTask implements Runnable {
     public final AdapterVideoLink adapter;
     public final Bitmap thumbnail;
-    public final String imageUrl;
-    public final String videoUrl;
-    public final String fileName;
+    public final String title;
+    public final String duration;
+    public final String thumbUrl;
     public final LinksList link;
     public final String width;
     public final String height;
     public final VideoLinkViewHolder holder;
     public final long fileSize;
 
-    public AdapterVideoLink$1(AdapterVideoLink adapter, long fileSize, VideoLinkViewHolder holder, String width, String height, LinksList link,
-                       String videoUrl, String fileName, String imageUrl, Bitmap thumbnail) {
+    public VideoLinkMetadataTask(AdapterVideoLink adapter, long fileSize, VideoLinkViewHolder holder, String width, String height, LinksList link,
+                       String duration, String thumbUrl, String title, Bitmap thumbnail) {
         this.adapter = adapter;
         this.fileSize = fileSize;
         this.holder = holder;
         this.width = width;
         this.height = height;
         this.link = link;
-        this.videoUrl = videoUrl;
-        this.fileName = fileName;
-        this.imageUrl = imageUrl;
+        this.duration = duration;
+        this.thumbUrl = thumbUrl;
+        this.title = title;
         this.thumbnail = thumbnail;
     }
 
@@ -66,7 +66,7 @@ public class AdapterVideoLink$1 implements Runnable {
                 this.holder.txtQuality.setText(this.adapter.context.getString(R.string.vid_width_height_str, new Object[]{this.width, this.height}));
             }
 
-            ((VideoLinksActivity) this.adapter.context).LoadImageAndSize(this.videoUrl, this.fileName, this.imageUrl, this.thumbnail);
+            ((VideoLinksActivity) this.adapter.context).LoadImageAndSize(this.duration, this.thumbUrl, this.title, this.thumbnail);
         }
     }
 }

@@ -8,27 +8,27 @@ import free.download.allvideodownloader.privatebrowser.adapter.AdapterVideoLink.
 
 /**
  * Used when metadata could not be read. It marks the size unknown and still calls
- * LoadImageAndSize, with an empty URL and a null thumbnail.
+ * LoadImageAndSize, with an empty duration and a null thumbnail.
  */
-public class AdapterVideoLink$2 implements Runnable {
+public class VideoLinkErrorTask implements Runnable {
     public final AdapterVideoLink adapter;
-    public final String title;
+    public final String thumbUrl;
     public final VideoLinkViewHolder holder;
-    public final String fileName;
+    public final String title;
 
-    public AdapterVideoLink$2(AdapterVideoLink adapter, VideoLinkViewHolder holder, String title, String fileName) {
+    public VideoLinkErrorTask(AdapterVideoLink adapter, VideoLinkViewHolder holder, String thumbUrl, String title) {
         this.adapter = adapter;
         this.holder = holder;
+        this.thumbUrl = thumbUrl;
         this.title = title;
-        this.fileName = fileName;
     }
 
     public void run() {
-        // This has the same finishing guard as AdapterVideoLink$1, and the context must be a
+        // This has the same finishing guard as VideoLinkMetadataTask, and the context must be a
         // VideoLinksActivity.
         if (!((AppCompatActivity) adapter.context).isFinishing()) {
             this.holder.txtSize.setText(adapter.context.getString(R.string.size_unknown));
-            ((VideoLinksActivity) adapter.context).LoadImageAndSize("", this.title, this.fileName, null);
+            ((VideoLinksActivity) adapter.context).LoadImageAndSize("", this.thumbUrl, this.title, null);
         }
     }
 }
