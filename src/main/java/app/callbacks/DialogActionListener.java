@@ -48,7 +48,6 @@ public final class DialogActionListener implements android.view.View.OnClickList
             case 0:
                 FragmentProgress.DownloadViewHolder downloadViewHolder = holder;
                 Dialog dialog = this.dialog;
-                int i = FragmentProgress.DownloadViewHolder.initialState;
                 dialog.dismiss();
                 // Play/pause and close reuse the row's own buttons through callOnClick, so their
                 // behaviour is defined in one place.
@@ -57,7 +56,6 @@ public final class DialogActionListener implements android.view.View.OnClickList
             case 1:
                 FragmentProgress.DownloadViewHolder downloadViewHolder2 = holder;
                 Dialog dialog2 = this.dialog;
-                int i2 = FragmentProgress.DownloadViewHolder.initialState;
                 dialog2.dismiss();
                 downloadViewHolder2.closeButton.callOnClick();
                 return;
@@ -65,7 +63,6 @@ public final class DialogActionListener implements android.view.View.OnClickList
                 // Rename dialog
                 FragmentProgress.DownloadViewHolder downloadViewHolder3 = holder;
                 Dialog dialog3 = this.dialog;
-                int i3 = FragmentProgress.DownloadViewHolder.initialState;
                 dialog3.dismiss();
                 try {
                     Dialog dialog4 = new Dialog(downloadViewHolder3.fragment.getActivity());
@@ -103,7 +100,6 @@ public final class DialogActionListener implements android.view.View.OnClickList
                 // Shows the download location with a copy option
                 FragmentProgress.DownloadViewHolder downloadViewHolder4 = holder;
                 Dialog dialog5 = this.dialog;
-                int i4 = FragmentProgress.DownloadViewHolder.initialState;
                 dialog5.dismiss();
                 if (!(downloadViewHolder4.fragment.getActivity() == null || downloadViewHolder4.fragment.getActivity().isFinishing())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(downloadViewHolder4.fragment.getActivity());
@@ -124,7 +120,6 @@ public final class DialogActionListener implements android.view.View.OnClickList
                 // Share the downloaded file
                 FragmentProgress.DownloadViewHolder downloadViewHolder5 = holder;
                 Dialog dialog6 = this.dialog;
-                int i5 = FragmentProgress.DownloadViewHolder.initialState;
                 dialog6.dismiss();
                 if (!(downloadViewHolder5.fragment.getActivity() == null || downloadViewHolder5.fragment.getActivity().isFinishing())) {
                     DownloadInfo downloadInfo = downloadViewHolder5.download;

@@ -28,7 +28,6 @@ public final class StorageInfoTask implements Runnable {
         switch (mode){
             case 0:
                 // Reads free/total bytes of the first readable volume, then refreshes the UI
-                int i = FragmentProgress.defaultCode;
                 FragmentProgress fragmentProgress = fragment;
                 if (!((fragmentProgress.getActivity() == null) || fragmentProgress.getActivity().isFinishing())) {
                     storageStatsManager = (StorageStatsManager) fragmentProgress.getActivity().getSystemService("storagestats");
@@ -73,7 +72,6 @@ public final class StorageInfoTask implements Runnable {
                 }
                 return;
             default:
-                int defaultCode = FragmentProgress.defaultCode;
                 fragment.updateStorageText();
         }
 

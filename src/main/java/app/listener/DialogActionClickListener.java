@@ -50,7 +50,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
             MainActivity mainActivity = (MainActivity) this.target;
             boolean[] zArr = (boolean[]) this.value;
             Dialog dialog2 = this.dialog;
-            int i2 = MainActivity.currentTabIndex;
             Objects.requireNonNull(mainActivity);
             // The flag is written before cancel(), so anything that runs on cancel already sees it
             // set.
@@ -61,7 +60,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
             FragmentProgress fragmentProgress = (FragmentProgress) this.target;
             Dialog dialog3 = this.dialog;
             String str = (String) this.value;
-            int i3 = FragmentProgress.defaultCode;
             Objects.requireNonNull(fragmentProgress);
             dialog3.dismiss();
             // Image files open in the viewer and video files go through
@@ -77,7 +75,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
             FragmentProgress.DownloadViewHolder downloadViewHolder = (FragmentProgress.DownloadViewHolder) this.target;
             EditText editText = (EditText) this.value;
             Dialog dialog4 = this.dialog;
-            int i4 = FragmentProgress.DownloadViewHolder.initialState;
             Objects.requireNonNull(downloadViewHolder);
             String trim = editText.getText().toString().trim();
             // A blank name, or one that VerifyTitle reduces to empty, shows a toast and returns

@@ -131,7 +131,6 @@ public  class FragmentProgress extends Fragment {
         if (getArguments() != null) {
             type = getArguments().getString("type_");
             type.equals("progess");
-            Vidapp app = Vidapp.appInstance;
         }
 
         recycler = view.findViewById(R.id.recyclerView);
