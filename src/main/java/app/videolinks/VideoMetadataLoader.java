@@ -40,7 +40,7 @@ public final class VideoMetadataLoader implements Runnable {
 
     @Override
     public void run() {
-        String videoLinkViewHolder;
+        String durationText;
         long size = 0;
         MediaMetadataRetriever metadataRetriever = null;
         try {
@@ -84,14 +84,14 @@ public final class VideoMetadataLoader implements Runnable {
                 long parseLong = Long.parseLong(extractMetadata);
                 // bitrate is in bits per second and duration in milliseconds, so this gives the size in bytes
                 if (extractMetadata2 != null) size = (Long.parseLong(extractMetadata2) / 8) * parseLong / 1000;
-                videoLinkViewHolder = Utils.convertMillieToHMmSs(parseLong);
-            } else videoLinkViewHolder = "";
+                durationText = Utils.convertMillieToHMmSs(parseLong);
+            } else durationText = "";
             metadataRetriever.release();
             // These copies are final so the UI-thread Runnable can capture them.
             final long finalSize = size;
             final String finalHeight = metadata3;
             final String finalWidth = extractMetadata3;
-            final String finalDuration = videoLinkViewHolder;
+            final String finalDuration = durationText;
             final Bitmap finalFrame = frame;
             ((VideoLinksActivity) this.adapter.context).runOnUiThread(new Runnable() {
                 public void run() {
