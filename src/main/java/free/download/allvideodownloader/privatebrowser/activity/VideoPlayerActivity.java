@@ -3,6 +3,8 @@ package free.download.allvideodownloader.privatebrowser.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -619,14 +621,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
         int newOrientation;
         if (value) {
             int currentOrientation = getResources().getConfiguration().orientation;
-            if (currentOrientation == 2) {
-                newOrientation = 6;
+            if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+                newOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
             } else {
-                newOrientation = 7;
+                newOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
             }
         } else {
             getWindow().clearFlags(16);
-            newOrientation = 13;
+            newOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER;
         }
         setRequestedOrientation(newOrientation);
     }
@@ -662,8 +664,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
         int action = event.getAction();
         // Action 0 is ACTION_DOWN, which records the start point; 1 (ACTION_UP) and 2
         // (ACTION_MOVE) are handled below, and any other action is ignored.
-        if (action != 0) {
-            if (action == 1 || action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE) {
                 float currentX = event.getX();
                 float currentY = event.getY();
                 swipeDeltaX = (((long) Math.ceil((double) (event.getX() - this.touchStartX))));
@@ -675,9 +677,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnTou
                     // Movement downward (larger y) lowers the volume by one step and movement
                     // upward raises it; flag 4 plays the system feedback sound.
                     if (this.touchStartY < currentY) {
-                        this.volumeController.adjustVolume(-1, 4);
+                        this.volumeController.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
                     } else if (this.touchStartY > currentY) {
-                        this.volumeController.adjustVolume(1, 4);
+                        this.volumeController.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
                     }
                 }
             }
