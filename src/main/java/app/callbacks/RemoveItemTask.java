@@ -18,9 +18,9 @@ public final class RemoveItemTask implements Runnable {
         this.position = position;
     }
 
-    public RemoveItemTask(DownloadMoveListener anonymousClass1, int position) {
+    public RemoveItemTask(DownloadMoveListener moveListener, int position) {
         this.mode = 1;
-        this.target = anonymousClass1;
+        this.target = moveListener;
         this.position = position;
     }
 
@@ -32,8 +32,8 @@ public final class RemoveItemTask implements Runnable {
                 fragmentProgress.adapter.notifyItemRemoved(position);
                 break;
             default:
-                DownloadMoveListener anonymousClass1 = (DownloadMoveListener)target;
-                FragmentProgress.removeDownloadAt(anonymousClass1.holder.fragment, position);
+                DownloadMoveListener moveListener = (DownloadMoveListener)target;
+                FragmentProgress.removeDownloadAt(moveListener.holder.fragment, position);
 
         }
     }

@@ -69,8 +69,8 @@ public final class ActionDispatcher
             // Inner-class targets post the task to their enclosing activity, so the task runs on
             // that activity's UI thread.
             case 7:
-                ProgressIconClickListener downloadedVideoActivity$1 = (ProgressIconClickListener) target;
-                downloadedVideoActivity$1.activity.runOnUiThread(new ActionTask(downloadedVideoActivity$1));
+                ProgressIconClickListener progressIconListener = (ProgressIconClickListener) target;
+                progressIconListener.activity.runOnUiThread(new ActionTask(progressIconListener));
                 break;
 
             case 8:
@@ -84,8 +84,8 @@ public final class ActionDispatcher
                 break;
 
             case 11:
-                DownloadedIconClickListener progressDownloadActivity$1 = (DownloadedIconClickListener) target;
-                progressDownloadActivity$1.activity.runOnUiThread(new ActionTask(progressDownloadActivity$1));
+                DownloadedIconClickListener downloadedIconListener = (DownloadedIconClickListener) target;
+                downloadedIconListener.activity.runOnUiThread(new ActionTask(downloadedIconListener));
                 break;
 
             case 12:
@@ -98,8 +98,8 @@ public final class ActionDispatcher
                 whatsStatusActivity.runOnUiThread(new ActionTask(whatsStatusActivity));
                 break;
             case 14:
-                StatusPermissionListener whatsStatusActivity$2 = (StatusPermissionListener) target;
-                whatsStatusActivity$2.activity.runOnUiThread(new ActionTask(whatsStatusActivity$2));
+                StatusPermissionListener statusPermissionListener = (StatusPermissionListener) target;
+                statusPermissionListener.activity.runOnUiThread(new ActionTask(statusPermissionListener));
                 break;
 
             default:

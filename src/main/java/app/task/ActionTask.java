@@ -95,8 +95,8 @@ public final class ActionTask implements Runnable {
         // Kind 11 has no case of its own and falls to default, which expects an EditImageActivity.
         switch (which) {
             case 6: {
-                final DownloadedIconClickListener downloadActivity$1 = (DownloadedIconClickListener) target;
-                downloadActivity$1.activity.startActivity(new Intent(downloadActivity$1.activity, DownloadedVideoActivity.class));
+                final DownloadedIconClickListener downloadedIconListener = (DownloadedIconClickListener) target;
+                downloadedIconListener.activity.startActivity(new Intent(downloadedIconListener.activity, DownloadedVideoActivity.class));
                 return;
             }
             case 2: {
@@ -142,8 +142,8 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 3: {
-                final ProgressIconClickListener downloadedVideoActivity$1 = (ProgressIconClickListener) target;
-                downloadedVideoActivity$1.activity.startActivity(new Intent(downloadedVideoActivity$1.activity, ProgressDownloadActivity.class));
+                final ProgressIconClickListener progressIconListener = (ProgressIconClickListener) target;
+                progressIconListener.activity.startActivity(new Intent(progressIconListener.activity, ProgressDownloadActivity.class));
                 return;
             }
             default: {
@@ -160,8 +160,8 @@ public final class ActionTask implements Runnable {
                 return;
             }
             case 10: {
-                final StatusPermissionListener whatsStatusActivity$2 = (StatusPermissionListener) this.target;
-                whatsStatusActivity$2.activity.startActivity(new Intent(whatsStatusActivity$2.activity, MyStatuesActivity.class));
+                final StatusPermissionListener statusPermissionListener = (StatusPermissionListener) this.target;
+                statusPermissionListener.activity.startActivity(new Intent(statusPermissionListener.activity, MyStatuesActivity.class));
                 return;
             }
             case 4: {
