@@ -40,7 +40,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     int p = viewHolder.getAdapterPosition();
                     String str = adapterVideoLink.sizeCache.get(viewHolder.getAdapterPosition());
                     VideoLinksActivity videoLinksActivity = ((VideoLinksResultListener) onItemClickListener).activity;
-                    int i2 = VideoLinksActivity.defaultIndex;
                     if (view == null || p == -1) {
                         return;
                     }

@@ -21,7 +21,6 @@ public final class DownloadStartListener implements DownloadListener {
 
     public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.currentTabIndex;
         Objects.requireNonNull(mainActivity);
         String guessFileName = URLUtil.guessFileName(str, str3, str4);
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);

@@ -24,7 +24,6 @@ public final class LongPressMenuListener implements View.OnLongClickListener {
 
     public final boolean onLongClick(View view) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.currentTabIndex;
         Objects.requireNonNull(mainActivity);
         WebView webView = (WebView) view;
         WebView.HitTestResult hitTestResult = webView.getHitTestResult();

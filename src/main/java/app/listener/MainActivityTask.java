@@ -18,12 +18,10 @@ public final class MainActivityTask implements Runnable {
         switch (this.task) {
             case 0:
                 MainActivity activity = this.activity;
-                int i = MainActivity.currentTabIndex;
                 activity.runOnUiThread(new MainActivityTask(activity, 11));
                 return;
             case 1:
                 MainActivity mainActivity = this.activity;
-                int i2 = MainActivity.currentTabIndex;
                 if (Vidapp.localParseData != null) {
                     Utils.InitLocalParseData();
                 }
@@ -40,7 +38,6 @@ public final class MainActivityTask implements Runnable {
                 return;
             case 2:
                 MainActivity mainActivity2 = this.activity;
-                int i3 = MainActivity.currentTabIndex;
                 Intent intent = new Intent(mainActivity2, DownloadedVideoActivity.class);
                 intent.addFlags(335544320);
                 mainActivity2.startActivity(intent);
@@ -48,64 +45,53 @@ public final class MainActivityTask implements Runnable {
                 return;
             case 3:
                 MainActivity mainActivity3 = this.activity;
-                int i4 = MainActivity.currentTabIndex;
                 mainActivity3.loadUrlAndFocus("https://vimeo.com/watch");
                 Vidapp.getInstance().ExitPreLoadInterAd(mainActivity3);
                 return;
             case 4:
                 MainActivity mainActivity4 = this.activity;
-                int i5 = MainActivity.currentTabIndex;
                 mainActivity4.loadUrlAndFocus("https://www.tiktok.com");
                 Vidapp.getInstance().ExitPreLoadInterAd(mainActivity4);
                 return;
             case 5:
                 MainActivity mainActivity5 = this.activity;
-                int i6 = MainActivity.currentTabIndex;
                 mainActivity5.loadUrlAndFocus("https://www.facebook.com/watch");
                 return;
             case 6:
                 MainActivity mainActivity6 = this.activity;
-                int i7 = MainActivity.currentTabIndex;
                 mainActivity6.startActivity(new Intent(mainActivity6, WhatsStatusActivity.class));
                 Vidapp.getInstance().ExitPreLoadInterAd(mainActivity6);
                 return;
             case 7:
                 MainActivity mainActivity7 = this.activity;
-                int i8 = MainActivity.currentTabIndex;
                 mainActivity7.addTab("");
                 mainActivity7.switchToTab(mainActivity7.tabs.size() - 1);
                 mainActivity7.toggleDrawer();
                 return;
             case 8:
                 MainActivity mainActivity8 = this.activity;
-                int i9 = MainActivity.currentTabIndex;
                 mainActivity8.loadUrlAndFocus("https://twitter.com/twittervideo");
                 Vidapp.getInstance().ExitPreLoadInterAd(mainActivity8);
                 return;
             case 9:
                 MainActivity mainActivity9 = this.activity;
-                int i10 = MainActivity.currentTabIndex;
                 mainActivity9.startActivity(new Intent(mainActivity9, DownloadFromLinkActivity.class));
                 return;
             case 10:
                 MainActivity mainActivity10 = this.activity;
-                int i11 = MainActivity.currentTabIndex;
                 mainActivity10.loadUrlAndFocus("https://www.instagram.com/");
                 return;
             case 11:
                 MainActivity mainActivity11 = this.activity;
-                int i12 = MainActivity.currentTabIndex;
                 mainActivity11.updateAdBlocker();
                 return;
             case 12:
                 MainActivity mainActivity12 = this.activity;
-                int i13 = MainActivity.currentTabIndex;
                 mainActivity12.loadUrlAndFocus("https://www.dailymotion.com");
                 Vidapp.getInstance().ExitPreLoadInterAd(mainActivity12);
                 return;
             default:
                 MainActivity mainActivity13 = this.activity;
-                int i14 = MainActivity.currentTabIndex;
                 mainActivity13.updateAdBlocker();
                 return;
         }

@@ -37,7 +37,6 @@ public final class RecencyComparator implements Comparator {
                 // in the File case.
                 DownloadInfo downloadInfo = (DownloadInfo) obj2;
                 DownloadInfo downloadInfo2 = (DownloadInfo) obj;
-                int i2 = FragmentProgress.defaultCode;
                 j2 = downloadInfo.getCreateTime();
                 j = downloadInfo2.getCreateTime();
                 break;

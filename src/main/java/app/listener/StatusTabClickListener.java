@@ -21,12 +21,10 @@ public final class StatusTabClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 MyStatuesActivity myStatuesActivity = this.activity;
-                int i = MyStatuesActivity.selectedTab;
                 myStatuesActivity.showTab(0);
                 return;
             default:
                 MyStatuesActivity myStatuesActivity2 = this.activity;
-                int i2 = MyStatuesActivity.selectedTab;
                 myStatuesActivity2.showTab(1);
                 return;
         }

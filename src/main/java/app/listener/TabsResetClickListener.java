@@ -29,7 +29,6 @@ public final class TabsResetClickListener implements View.OnClickListener {
             case 0:
                 MainActivity mainActivity = this.activity;
                 Dialog dialog2 = this.dialog;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(mainActivity);
                 dialog2.dismiss();
                 mainActivity.closeCurrentTab();
@@ -38,7 +37,6 @@ public final class TabsResetClickListener implements View.OnClickListener {
             default:
                 MainActivity mainActivity2 = this.activity;
                 Dialog dialog3 = this.dialog;
-                int i2 = MainActivity.currentTabIndex;
                 Objects.requireNonNull(mainActivity2);
                 dialog3.dismiss();
                 // When there are tabs, each WebView is removed from the webviews container and
